@@ -1,0 +1,853 @@
+package com.Drabefen.ridlee.webservice;
+
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.bean.CheckRegRequest;
+import com.Drabefen.ridlee.webservice.bean.CheckRegResponse;
+import com.Drabefen.ridlee.webservice.bean.ContactsServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.ContactsServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.DivertServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.DivertServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.InitializeServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.LanguageServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.LanguageServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.MenuServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.MenuServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.NewNumberServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.NewNumberServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.OtherInfoServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.OtherInfoServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.RegisterRequest;
+import com.Drabefen.ridlee.webservice.bean.RegisterResponse;
+import com.Drabefen.ridlee.webservice.bean.RenewServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.RenewServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.SMSCopyServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.SMSCopyServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.SMSTravelServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.SMSTravelServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.TravellingServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.TravellingServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.UnsubServiceRequest;
+import com.Drabefen.ridlee.webservice.bean.UnsubServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.WebServiceBean;
+
+import java.util.HashMap;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.SoapFault;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+import org.xmlpull.v1.XmlPullParserException;
+
+public class WebServiceClient implements Runnable, WebServiceConstants{
+
+
+    private static final String NAMESPACE = "http://www.service.example/serviceWS/IphoneService";
+    private static final String URL = "http://www.service.example/serviceWS/IphoneService?wsdl";
+	private static final String CHECK_REG_SERVICE_METHOD_NAME = "CheckRegService";
+	private static final String INITIALIZE_SERVICE_METHOD_NAME = "InitializeService";
+	private static final String LANGUAGE_SERVICE_METHOD_NAME = "LangService";
+	private static final String SMS_COPY_SERVICE_METHOD_NAME = "SMSCopyService";
+	private static final String CONTACTS_SERVICE_METHOD_NAME = "ContactsService";
+	private static final String DIVERT_SERVICE_METHOD_NAME = "DivertService";
+	private static final String OTHER_INFO_SERVICE_METHOD_NAME = "SetOtherInfoService";
+	private static final String TRAVELLING_SERVICE_METHOD_NAME = "TravellingService";
+	private static final String NEW_NUMBER_SERVICE_METHOD_NAME = "NewNumberService";
+	private static final String UNSUB_SERVICE_METHOD_NAME = "UnsubService";
+	private static final String RENEW_SERVICE_METHOD_NAME = "RenewService";
+	private static final String MENU_SERVICE_METHOD_NAME = "MenuService";
+	private static final String SMS_TRAVEL_METHOD_NAME = "SMSTravellingService";
+	private static final String REGISTER_SERVICE_METHOD_NAME = "RegisterService";
+
+
+
+ 
+    private static String SOAP_ACTION = "http://www.service.example/serviceWS/IphoneService";
+	private int testcount = 0;
+
+    private HashMap<Integer, Object> parameters;
+    private int webservice;
+
+    public WebServiceClient(int webservice, HashMap<Integer, Object> parameters) {
+        this.webservice = webservice;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public void run() {
+        switch (webservice) {
+        case 1: // CheckRegService
+            WebServiceBean webServiceBean = new WebServiceBean();
+            webServiceBean.setStatus(0);
+            try {
+                String emailId = (String) parameters.get(1);
+                SoapObject request = new SoapObject(NAMESPACE,CHECK_REG_SERVICE_METHOD_NAME);
+                request.addProperty("email",emailId);
+                CheckRegRequest checkRegRequest = new CheckRegRequest();
+                CheckRegResponse checkRegResponse = new CheckRegResponse();
+                checkRegRequest.setEmail(emailId);
+                webServiceBean.setRequest(checkRegRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CHECK_REG_SERVICE_METHOD_NAME+"Result");
+                    checkRegResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBean.setStatus(1);
+                webServiceBean.setResponse(checkRegResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "CHECK_REG_SERVICE" + " " + e);
+                webServiceBean.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
+            }
+            break;
+        case 2: // RegisterService
+            WebServiceBean webServiceBeanReg = new WebServiceBean();
+            webServiceBeanReg.setStatus(0);
+            try {
+                String email = (String) parameters.get(1);
+                String lang = (String) parameters.get(2);
+                String contacts = (String) parameters.get(3);
+
+                SoapObject request = new SoapObject(NAMESPACE,REGISTER_SERVICE_METHOD_NAME);
+
+                request.addProperty("lang",lang);
+                request.addProperty("email",email);
+                request.addProperty("contacts",contacts);
+
+                RegisterRequest registerRequest = new RegisterRequest();
+                RegisterResponse response = null;
+                registerRequest.setEmail(email);
+                registerRequest.setLang(lang);
+                webServiceBeanReg.setRequest(registerRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
+
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(REGISTER_SERVICE_METHOD_NAME + "Result");
+                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+                    SoapPrimitive pWord = (SoapPrimitive) checkRegSoapResponse.getProperty("pWord");
+                    SoapPrimitive phNum = (SoapPrimitive) checkRegSoapResponse.getProperty("PhNum");
+                    response = new RegisterResponse();
+                    response.setPhNum(phNum.toString());
+                    response.setpWord(pWord.toString());
+                    response.setStatus(status.toString());
+                }
+                webServiceBeanReg.setStatus(1);
+                webServiceBeanReg.setResponse(response);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "REGISTER_SERVICE" + " " + e);
+                webServiceBeanReg.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
+            }
+            break;
+        case 3: // InitializeService
+            WebServiceBean webServiceBeanIntl = new WebServiceBean();
+            webServiceBeanIntl.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                SoapObject request = new SoapObject(NAMESPACE,INITIALIZE_SERVICE_METHOD_NAME);
+
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("password",password);
+                InitializeServiceRequest initializeServiceRequest = new InitializeServiceRequest();
+                initializeServiceRequest.setPhnum(phnum);
+                initializeServiceRequest.setPassword(password);
+                InitializeServiceResponse initializeServiceResponse = new InitializeServiceResponse();
+                webServiceBeanIntl.setRequest(initializeServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet=true;
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                Thread.sleep(2000);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(INITIALIZE_SERVICE_METHOD_NAME+"Result");
+                    SoapPrimitive reg = null;
+                    try{
+                         reg = (SoapPrimitive) checkRegSoapResponse.getProperty("Reg");
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+                    SoapPrimitive seDate = (SoapPrimitive) checkRegSoapResponse.getProperty("SeDate");
+                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+                    SoapPrimitive lang = (SoapPrimitive) checkRegSoapResponse.getProperty("Lang");
+
+                    SoapPrimitive lastDiv = (SoapPrimitive) checkRegSoapResponse.getProperty("LastDiv");
+                    SoapPrimitive ctUpdate = null;
+                    try{
+                         ctUpdate = (SoapPrimitive) checkRegSoapResponse.getProperty("CtUpdate");
+                    }catch(Exception e){
+                        e.printStackTrace();
+                    }
+
+                    SoapPrimitive oIStat = (SoapPrimitive) checkRegSoapResponse.getProperty("oIStat");
+
+                    SoapPrimitive menuOpt = (SoapPrimitive) checkRegSoapResponse.getProperty("MenuOpt");
+
+                    SoapPrimitive email = (SoapPrimitive) checkRegSoapResponse.getProperty("EmailId");
+
+                    SoapPrimitive tRNum = (SoapPrimitive) checkRegSoapResponse.getProperty("tRNum");
+                    SoapPrimitive tR = (SoapPrimitive) checkRegSoapResponse.getProperty("tR");
+                    SoapPrimitive nwNum = (SoapPrimitive) checkRegSoapResponse.getProperty("NwNum");
+                    SoapPrimitive fax = (SoapPrimitive) checkRegSoapResponse.getProperty("Fax");
+                    SoapPrimitive secNum = (SoapPrimitive) checkRegSoapResponse.getProperty("SecNum");
+                    SoapPrimitive smsCopy = (SoapPrimitive) checkRegSoapResponse.getProperty("SmsCopy");
+
+                    SoapPrimitive divBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivBusy");
+                    SoapPrimitive divNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivNoReach");
+                    SoapPrimitive divNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivNoAnswer");
+                    SoapPrimitive smsInternational = (SoapPrimitive) checkRegSoapResponse.getProperty("SmsInternational");
+
+                    initializeServiceResponse.setStatus(status.toString());
+                    if (reg != null){
+                        initializeServiceResponse.setReg(reg.toString());
+                    }else{
+                        initializeServiceResponse.setReg("9");
+                    }
+                    initializeServiceResponse.setServiceEndDate(seDate.toString());
+                    if(lastDiv != null){
+                    	initializeServiceResponse.setLastDiv(lastDiv.toString());	
+                    }
+                    initializeServiceResponse.setLanguage(lang.toString());
+                    if(ctUpdate != null){
+                    	initializeServiceResponse.setCtUpdateDate(ctUpdate.toString());	
+                    }
+                    initializeServiceResponse.setOtherInfostatus(Integer.valueOf(oIStat.toString()));
+                    initializeServiceResponse.setMenuOption(Integer.valueOf(menuOpt.toString()));
+                    initializeServiceResponse.setEmail(email.toString());
+                    if(tRNum != null){
+                    	initializeServiceResponse.setTravellingNum(tRNum.toString());	
+                    }
+                    initializeServiceResponse.setTravelling(Integer.valueOf(tR.toString()));
+                    if(nwNum != null){
+                    	initializeServiceResponse.setNewNumber(nwNum.toString());	
+                    }
+                    if(fax != null){
+                    	initializeServiceResponse.setFax(fax.toString());
+                    }
+                    if(secNum != null){
+                    	initializeServiceResponse.setSecNumber(secNum.toString());	
+                    }
+                    if(fax != null && fax.toString().length() != 0 && secNum != null && secNum.toString().length() != 0){
+                        initializeServiceResponse.setOtherInfostatus(1);
+                    }else{
+                        initializeServiceResponse.setOtherInfostatus(0);
+                    }
+                    initializeServiceResponse.setSmsCopy(Integer.valueOf(smsCopy.toString()));
+                    initializeServiceResponse.setDivertBusy(Integer.valueOf(divBusy.toString()));
+                    initializeServiceResponse.setDivertNoReach(Integer.valueOf(divNoReach.toString()));
+                    initializeServiceResponse.setDivertNoAnswer(Integer.valueOf(divNoAnswer.toString()));
+                    initializeServiceResponse.setSmsInternational(Integer.valueOf(smsInternational.toString()));
+                }
+                webServiceBeanIntl.setStatus(1);
+                webServiceBeanIntl.setResponse(initializeServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "INITIALIZE_SERVICE" + " " + e);
+                webServiceBeanIntl.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
+            }
+            break;
+        case 4: // LangService
+            WebServiceBean webServiceBeanLang = new WebServiceBean();
+            webServiceBeanLang.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String lang = (String) parameters.get(2);
+                SoapObject request = new SoapObject(NAMESPACE,LANGUAGE_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("lang",lang);
+                LanguageServiceRequest languageServiceRequest = new LanguageServiceRequest();
+                languageServiceRequest.setPhnum(phnum);
+                languageServiceRequest.setPassword(password);
+                languageServiceRequest.setLang(lang);
+                LanguageServiceResponse languageServiceResponse = new LanguageServiceResponse();
+                webServiceBeanLang.setRequest(languageServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(LANGUAGE_SERVICE_METHOD_NAME+"Result");
+                    languageServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanLang.setStatus(1);
+                webServiceBeanLang.setResponse(languageServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "LANGUAGE_SERVICE" + " " + e);
+                webServiceBeanLang.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
+            }
+            break;
+        case 5: // SMSCopyService
+            WebServiceBean webServiceBeanSMSCopy = new WebServiceBean();
+            webServiceBeanSMSCopy.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                Integer enable = (Integer) parameters.get(6);
+                SoapObject request = new SoapObject(NAMESPACE,SMS_COPY_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("enable",enable+"");
+                SMSCopyServiceRequest smsCopyServiceRequest = new SMSCopyServiceRequest();
+                smsCopyServiceRequest.setPhnum(phnum);
+                smsCopyServiceRequest.setPassword(password);
+                smsCopyServiceRequest.setEnable(enable);
+                SMSCopyServiceResponse smsCopyServiceResponse = new SMSCopyServiceResponse();
+                webServiceBeanSMSCopy.setRequest(smsCopyServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_COPY_SERVICE_METHOD_NAME+"Result");
+                    smsCopyServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanSMSCopy.setStatus(1);
+                webServiceBeanSMSCopy.setResponse(smsCopyServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
+                testcount=0;
+            }
+            catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "SMS_COPY_SERVICE" + " " + e);
+                webServiceBeanSMSCopy.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
+            }
+            break;
+        case 6: // ContactsService
+            WebServiceBean webServiceBeanContacts = new WebServiceBean();
+            webServiceBeanContacts.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String contactsString = (String) parameters.get(3);
+                SoapObject request = new SoapObject(NAMESPACE,CONTACTS_SERVICE_METHOD_NAME);
+                request.addProperty("userNumb",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("contacts",contactsString);
+                ContactsServiceRequest contactsServiceRequest = new ContactsServiceRequest();
+                contactsServiceRequest.setPhnum(phnum);
+                contactsServiceRequest.setPassword(password);
+                contactsServiceRequest.setContacts(contactsString);
+                ContactsServiceResponse contactsServiceResponse = new ContactsServiceResponse();
+                webServiceBeanContacts.setRequest(contactsServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CONTACTS_SERVICE_METHOD_NAME+"Result");
+                    contactsServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanContacts.setStatus(1);
+                webServiceBeanContacts.setResponse(contactsServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
+                testcount=0;
+            }
+            catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "CONTACTS_SERVICE" + " " + e);
+                webServiceBeanContacts.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
+            }
+            break;
+        case 7: // DivertService
+            WebServiceBean webServiceBeanDivert = new WebServiceBean();
+            webServiceBeanDivert.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                Integer divBusy = (Integer) parameters.get(7);
+                Integer divNoAnswer = (Integer) parameters.get(9);
+                Integer divNoReach = (Integer) parameters.get(8);
+                SoapObject request = new SoapObject(NAMESPACE,DIVERT_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("divBusy",divBusy+"");
+                request.addProperty("divNoAnswer",divNoAnswer+"");
+                request.addProperty("divNoReach",divNoReach+"");
+                DivertServiceRequest divertServiceRequest = new DivertServiceRequest();
+                divertServiceRequest.setPhnum(phnum);
+                divertServiceRequest.setPassword(password);
+                divertServiceRequest.setDivBusy(divBusy);
+                divertServiceRequest.setDivNoAnswer(divNoAnswer);
+                divertServiceRequest.setDivNoReach(divNoReach);
+                DivertServiceResponse divertServiceResponse = new DivertServiceResponse();
+                webServiceBeanDivert.setRequest(divertServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(DIVERT_SERVICE_METHOD_NAME+"Result");
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
+
+                    divertServiceResponse.setDivStatBusy(((SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy")).toString());
+                    divertServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
+                    divertServiceResponse.setDivStatNoReach(divStatNoReach.toString());
+                }
+                webServiceBeanDivert.setStatus(1);
+                webServiceBeanDivert.setResponse(divertServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "DIVERT_SERVICE" + " " + e);
+                webServiceBeanDivert.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
+            }
+            break;
+        case 8: // SetOtherInfoService
+            WebServiceBean webServiceBeanOtherInfo = new WebServiceBean();
+            webServiceBeanOtherInfo.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String email = (String) parameters.get(1);
+                String fax = (String) parameters.get(12);
+                String secNum = (String) parameters.get(11);
+                SoapObject request = new SoapObject(NAMESPACE,OTHER_INFO_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("emailDtls",email +"");
+
+                request.addProperty("apple","");
+                request.addProperty("fbAcount","");
+
+                request.addProperty("faxNum",fax +"");
+                request.addProperty("secNumber",secNum +"");
+                OtherInfoServiceRequest otherInfoServiceRequest = new OtherInfoServiceRequest();
+                otherInfoServiceRequest.setPhnum(phnum);
+                otherInfoServiceRequest.setPassword(password);
+                otherInfoServiceRequest.setEmail(email);
+                otherInfoServiceRequest.setFax(fax);
+                otherInfoServiceRequest.setSecNum(secNum);
+                OtherInfoServiceResponse otherInfoServiceResponse = new OtherInfoServiceResponse();
+                webServiceBeanOtherInfo.setRequest(otherInfoServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(OTHER_INFO_SERVICE_METHOD_NAME+"Result");
+                    otherInfoServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanOtherInfo.setStatus(1);
+                webServiceBeanOtherInfo.setResponse(otherInfoServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "OTHER_INFO_SERVICE" + " " + e);
+                webServiceBeanOtherInfo.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
+            }
+            break;
+        case 9: // TravellingService
+            WebServiceBean webServiceBeanTravelling = new WebServiceBean();
+            webServiceBeanTravelling.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String number = (String) parameters.get(13);
+                Integer enabled = (Integer) parameters.get(14);
+                SoapObject request = new SoapObject(NAMESPACE,TRAVELLING_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("tRNum",number);
+                request.addProperty("enabled",enabled);
+                TravellingServiceRequest travellingServiceRequest = new TravellingServiceRequest();
+                travellingServiceRequest.setPhnum(phnum);
+                travellingServiceRequest.setPassword(password);
+                travellingServiceRequest.setNumber(number);
+                travellingServiceRequest.setEnabled(enabled);
+                TravellingServiceResponse travellingServiceResponse = new TravellingServiceResponse();
+                webServiceBeanTravelling.setRequest(travellingServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(TRAVELLING_SERVICE_METHOD_NAME+"Result");
+                    travellingServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanTravelling.setStatus(1);
+                webServiceBeanTravelling.setResponse(travellingServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "TRAVELLING_SERVICE" + " " + e);
+                webServiceBeanTravelling.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
+            }
+            break;
+        case 10: // NewNumberService
+            WebServiceBean webServiceBeanNewNumber = new WebServiceBean();
+            webServiceBeanNewNumber.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String number = (String) parameters.get(15);
+
+                SoapObject request = new SoapObject(NAMESPACE,NEW_NUMBER_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("nWNum",number);
+                NewNumberServiceRequest newNumberServiceRequest = new NewNumberServiceRequest();
+                newNumberServiceRequest.setPhnum(phnum);
+                newNumberServiceRequest.setPassword(password);
+                newNumberServiceRequest.setNumber(number);
+                NewNumberServiceResponse newNumberServiceResponse = new NewNumberServiceResponse();
+                webServiceBeanNewNumber.setRequest(newNumberServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+
+
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"eResult");
+                    newNumberServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanNewNumber.setStatus(1);
+                webServiceBeanNewNumber.setResponse(newNumberServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "NEW_NUMBER_SERVICE" + " " + e);
+                e.printStackTrace();
+                webServiceBeanNewNumber.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
+            }
+            break;
+        case 11: // UnsubService
+            WebServiceBean webServiceBeanUnsub = new WebServiceBean();
+            webServiceBeanUnsub.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+
+                SoapObject request = new SoapObject(NAMESPACE,UNSUB_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+
+                UnsubServiceRequest unsubServiceRequest = new UnsubServiceRequest();
+                unsubServiceRequest.setPhnum(phnum);
+                unsubServiceRequest.setPassword(password);
+                UnsubServiceResponse unsubServiceResponse = new UnsubServiceResponse();
+                webServiceBeanUnsub.setRequest(unsubServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(UNSUB_SERVICE_METHOD_NAME+"Result");
+
+                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
+                    SoapPrimitive divStatBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy");
+                    SoapPrimitive seDate = (SoapPrimitive) checkRegSoapResponse.getProperty("SeDate");
+
+                    unsubServiceResponse.setStatus(status.toString());
+                    unsubServiceResponse.setDivStatBusy(divStatBusy.toString());
+                    unsubServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
+                    unsubServiceResponse.setDivStatNoReach(divStatNoReach.toString());
+                    unsubServiceResponse.setServiceEndDate(seDate.toString());
+
+                }
+                webServiceBeanUnsub.setStatus(1);
+                webServiceBeanUnsub.setResponse(unsubServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "UNSUB_SERVICE" + " " + e);
+                webServiceBeanUnsub.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
+            }
+            break;
+        case 12: // RenewService
+            WebServiceBean webServiceBeanRenew = new WebServiceBean();
+            webServiceBeanRenew.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String lang = (String) parameters.get(2);
+
+                SoapObject request = new SoapObject(NAMESPACE,RENEW_SERVICE_METHOD_NAME);
+                request.addProperty("phNumStr",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("lang",lang);
+
+                RenewServiceRequest renewServiceRequest = new RenewServiceRequest();
+                renewServiceRequest.setPhnum(phnum);
+                renewServiceRequest.setPassword(password);
+                renewServiceRequest.setLang(lang);
+                RenewServiceResponse renewServiceResponse = new RenewServiceResponse();
+                webServiceBeanRenew.setRequest(renewServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(RENEW_SERVICE_METHOD_NAME);
+
+                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
+                    SoapPrimitive divStatBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy");
+
+                    renewServiceResponse.setStatus(status.toString());
+                    renewServiceResponse.setDivStatBusy(divStatBusy.toString());
+                    renewServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
+                    renewServiceResponse.setDivStatNoReach(divStatNoReach.toString());
+
+                }
+                webServiceBeanRenew.setStatus(1);
+                webServiceBeanRenew.setResponse(renewServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "RENEW_SERVICE" + " " + e);
+                webServiceBeanRenew.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
+            }
+            break;
+        case 13: // MenuService
+            WebServiceBean webServiceBeanMenuOpt = new WebServiceBean();
+            webServiceBeanMenuOpt.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                String menuOpt = (String) parameters.get(16);
+
+                SoapObject request = new SoapObject(NAMESPACE,MENU_SERVICE_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("menuOpt",Integer.valueOf(menuOpt));
+
+                MenuServiceRequest menuServiceRequest = new MenuServiceRequest();
+                menuServiceRequest.setPhnum(phnum);
+                menuServiceRequest.setPassword(password);
+                menuServiceRequest.setMenuOpt(menuOpt);
+                webServiceBeanMenuOpt.setRequest(menuServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+
+                MenuServiceResponse menuServiceResponse = new MenuServiceResponse();
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(MENU_SERVICE_METHOD_NAME+"Result");
+                    menuServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanMenuOpt.setStatus(1);
+                webServiceBeanMenuOpt.setResponse(menuServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "MENU_SERVICE" + " " + e);
+                webServiceBeanMenuOpt.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
+            }
+            break;
+        case 14: // SMSTravellingService
+
+            WebServiceBean webServiceBeanSMSTravelBean = new WebServiceBean();
+            webServiceBeanSMSTravelBean.setStatus(0);
+            try {
+                String phnum = (String) parameters.get(4);
+                String password = (String) parameters.get(5);
+                Integer enable = (Integer) parameters.get(17);
+
+                SoapObject request = new SoapObject(NAMESPACE,SMS_TRAVEL_METHOD_NAME);
+                request.addProperty("userPhnum",phnum);
+                request.addProperty("pWord",password);
+                request.addProperty("enable",enable+"");
+
+                SMSTravelServiceRequest smsTravelServiceRequest = new SMSTravelServiceRequest();
+                smsTravelServiceRequest.setPhnum(phnum);
+                smsTravelServiceRequest.setPassword(password);
+                smsTravelServiceRequest.setEnable(enable);
+                SMSTravelServiceResponse smsTravelServiceResponse = new SMSTravelServiceResponse();
+                webServiceBeanSMSTravelBean.setRequest(smsTravelServiceRequest);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
+                androidHttpTransport.call(SOAP_ACTION, envelope);
+
+                if (!(envelope.bodyIn instanceof SoapFault)) {
+                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty("SMSTravellingResult");
+                    smsTravelServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                }
+                webServiceBeanSMSTravelBean.setStatus(1);
+                webServiceBeanSMSTravelBean.setResponse(smsTravelServiceResponse);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
+                testcount=0;
+            }catch (XmlPullParserException pe){
+            	testcount++;
+            	testcount++;
+            	if(testcount < 3){
+            		run();
+            	}
+            }
+            
+            catch (Exception e) {
+                System.out.println(" Exception in "+ "SMS_TRAVEL_SERVICE" + " " + e);
+                webServiceBeanSMSTravelBean.setStatus(2);
+                WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
+            }
+            break;
+        }
+    }
+
+}
