@@ -220,7 +220,7 @@ public class DeregisterActivity extends Activity {
 	    // the worker cancels on success.
 	    showDialog(1);
     	
-    	Map<Integer,Object> params = new HashMap<Integer,Object>();
+    	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
     	params.put(4, phnum);
     	params.put(5, password);
     	

@@ -123,7 +123,7 @@ public class DeregisterStatusActivity extends Activity {
         String phnum = settings.getString("PHONE_NUMBER", "0");
         String password = settings.getString("PASSWORD", "0");
         
-    	Map<Integer,Object> params = new HashMap<Integer,Object>();
+    	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
     	params.put(4, phnum);
     	params.put(5, password);
     	

@@ -1,0 +1,16 @@
+package com.Drabefen.ridlee.webservice.bean;
+
+/**
+ * Response bean for a travelling number change; status "1" means the server accepted it.
+ */
+public class TravellingServiceResponse implements Response {
+	private String status;
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+}
