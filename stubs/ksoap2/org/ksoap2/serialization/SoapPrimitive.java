@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the ksoap2 primitive value: the text of a reply element that has no child
+ * elements.
+ */
+package org.ksoap2.serialization;
+
+public class SoapPrimitive {
+	private final String value;
+
+	public SoapPrimitive(String value) {
+		this.value = value;
+	}
+
+	@Override
+	public String toString() {
+		return value;
+	}
+}
