@@ -609,7 +609,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
                     SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"eResult");
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"Result");
                     newNumberServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
                 webServiceBeanNewNumber.setStatus(1);
@@ -716,7 +716,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
                     SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(RENEW_SERVICE_METHOD_NAME);
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(RENEW_SERVICE_METHOD_NAME+"Result");
 
                     SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
 
@@ -826,7 +826,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
                     SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty("SMSTravellingResult");
+                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_TRAVEL_METHOD_NAME+"Result");
                     smsTravelServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
                 webServiceBeanSMSTravelBean.setStatus(1);
