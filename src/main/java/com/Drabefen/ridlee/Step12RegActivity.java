@@ -218,8 +218,8 @@ public class Step12RegActivity extends Activity {
 												}
 											});
 						}
+						alertDialog.show();
 					}
-					alertDialog.show();
 
 				} else {
 
