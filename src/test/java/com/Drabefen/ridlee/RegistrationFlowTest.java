@@ -199,6 +199,14 @@ public class RegistrationFlowTest {
 		assertEquals("http://www.policy-site.example/ppe.html", shadowOf(page).getLastLoadedUrl());
 		pressKey(policy, KeyEvent.KEYCODE_BACK);
 		assertEquals(Step22RegUploadActivity.class.getName(), opened(policy));
+
+		arabic();
+		Activity contacts = Robolectric.setupActivity(ContactsUploadActivity.class);
+		policy = next(click(contacts, R.id.contacts_pp_btn));
+		page = (WebView) policy.findViewById(R.id.pp_webview);
+		assertEquals("http://www.policy-site.example/ppa.html", shadowOf(page).getLastLoadedUrl());
+		pressKey(policy, KeyEvent.KEYCODE_BACK);
+		assertEquals(ContactsUploadActivity.class.getName(), opened(policy));
 	}
 
 	@Test
@@ -243,6 +251,10 @@ public class RegistrationFlowTest {
 			System.setSecurityManager(host);
 		}
 		assertTrue(again.isFinishing());
+	}
+
+	private static void arabic() {
+		RuntimeEnvironment.getApplication().getSharedPreferences("PRIVATE_DATA", 0).edit().putString("LANGUAGE", "A").commit();
 	}
 
 	private static String password() {

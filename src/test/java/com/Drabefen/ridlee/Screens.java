@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -83,9 +84,18 @@ public class Screens {
 		return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
 	}
 
-	public static void offline() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+	/** Takes the phone off the network and returns the network it was on, for online(). */
+	public static NetworkInfo offline() {
+		NetworkInfo network = connectivity().getActiveNetworkInfo();
+		online(null);
+		return network;
+	}
+
+	public static void online(NetworkInfo network) {
+		shadowOf(connectivity()).setActiveNetworkInfo(network);
+	}
+
+	private static ConnectivityManager connectivity() {
+		return (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
 	}
 }
