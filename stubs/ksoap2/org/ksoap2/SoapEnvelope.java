@@ -10,9 +10,7 @@ public class SoapEnvelope {
 	/** The reply's body: a SoapFault for a soap:Fault, else the SoapObject of its first element. */
 	public Object bodyIn;
 
-	protected final int version;
-
+	/** Only VER11 is written, so the version is not kept. */
 	public SoapEnvelope(int version) {
-		this.version = version;
 	}
 }
