@@ -11,6 +11,10 @@ import com.Drabefen.ridlee.webservice.bean.DivertServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.LanguageServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.RegisterResponse;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -81,5 +85,27 @@ public class WebServiceClientTest {
 	public void unreachableServerLeavesStatus2() {
 		server.service.stop();
 		assertEquals(2, call(1, 1, "ali@mail.example").getStatus());
+	}
+
+	@Test
+	public void soapFaultOrUnreadableReplyLeavesStatus2() throws Exception {
+		String[] reply = { "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body><soap:Fault>"
+				+ "<faultcode>soap:Server</faultcode><faultstring>Server busy</faultstring></soap:Fault></soap:Body></soap:Envelope>" };
+		HttpServer other = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		other.createContext("/", exchange -> {
+			byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(500, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		other.start();
+		System.setProperty("http.proxyPort", "" + other.getAddress().getPort());
+		try {
+			assertEquals(2, call(2, 1, "ali@mail.example", 2, "E", 3, null).getStatus());
+			reply[0] = "Service Unavailable";
+			assertEquals(2, call(1, 1, "ali@mail.example").getStatus());
+		} finally {
+			other.stop(0);
+		}
 	}
 }

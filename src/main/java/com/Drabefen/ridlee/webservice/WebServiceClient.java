@@ -99,7 +99,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CHECK_REG_SERVICE_METHOD_NAME+"Result");
                     checkRegResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBean.setStatus(1);
+                webServiceBean.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBean.setResponse(checkRegResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
                 testcount=0;
@@ -107,6 +107,8 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBean.setStatus(2);
             	}
             }
             catch (Exception e) {
@@ -152,7 +154,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     response.setpWord(pWord.toString());
                     response.setStatus(status.toString());
                 }
-                webServiceBeanReg.setStatus(1);
+                webServiceBeanReg.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanReg.setResponse(response);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
                 testcount=0;
@@ -160,6 +162,8 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanReg.setStatus(2);
             	}
             }
             catch (Exception e) {
@@ -271,7 +275,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     initializeServiceResponse.setDivertNoAnswer(Integer.valueOf(divNoAnswer.toString()));
                     initializeServiceResponse.setSmsInternational(Integer.valueOf(smsInternational.toString()));
                 }
-                webServiceBeanIntl.setStatus(1);
+                webServiceBeanIntl.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanIntl.setResponse(initializeServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
                 testcount=0;
@@ -279,6 +283,8 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanIntl.setStatus(2);
             	}
             }
             catch (Exception e) {
@@ -314,7 +320,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(LANGUAGE_SERVICE_METHOD_NAME+"Result");
                     languageServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanLang.setStatus(1);
+                webServiceBeanLang.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanLang.setResponse(languageServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
                 testcount=0;
@@ -322,6 +328,8 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanLang.setStatus(2);
             	}
             }
             catch (Exception e) {
@@ -357,16 +365,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_COPY_SERVICE_METHOD_NAME+"Result");
                     smsCopyServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanSMSCopy.setStatus(1);
+                webServiceBeanSMSCopy.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanSMSCopy.setResponse(smsCopyServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
                 testcount=0;
             }
             catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanSMSCopy.setStatus(2);
             	}
             }
             catch (Exception e) {
@@ -402,16 +411,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CONTACTS_SERVICE_METHOD_NAME+"Result");
                     contactsServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanContacts.setStatus(1);
+                webServiceBeanContacts.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanContacts.setResponse(contactsServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
                 testcount=0;
             }
             catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanContacts.setStatus(2);
             	}
             }
             
@@ -459,15 +469,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     divertServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
                     divertServiceResponse.setDivStatNoReach(divStatNoReach.toString());
                 }
-                webServiceBeanDivert.setStatus(1);
+                webServiceBeanDivert.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanDivert.setResponse(divertServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanDivert.setStatus(2);
             	}
             }
             
@@ -515,15 +526,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(OTHER_INFO_SERVICE_METHOD_NAME+"Result");
                     otherInfoServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanOtherInfo.setStatus(1);
+                webServiceBeanOtherInfo.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanOtherInfo.setResponse(otherInfoServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanOtherInfo.setStatus(2);
             	}
             }
             
@@ -563,15 +575,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(TRAVELLING_SERVICE_METHOD_NAME+"Result");
                     travellingServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanTravelling.setStatus(1);
+                webServiceBeanTravelling.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanTravelling.setResponse(travellingServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanTravelling.setStatus(2);
             	}
             }
             
@@ -612,15 +625,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"Result");
                     newNumberServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanNewNumber.setStatus(1);
+                webServiceBeanNewNumber.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanNewNumber.setResponse(newNumberServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanNewNumber.setStatus(2);
             	}
             }
             
@@ -671,15 +685,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     unsubServiceResponse.setServiceEndDate(seDate.toString());
 
                 }
-                webServiceBeanUnsub.setStatus(1);
+                webServiceBeanUnsub.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanUnsub.setResponse(unsubServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanUnsub.setStatus(2);
             	}
             }
             
@@ -730,15 +745,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     renewServiceResponse.setDivStatNoReach(divStatNoReach.toString());
 
                 }
-                webServiceBeanRenew.setStatus(1);
+                webServiceBeanRenew.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanRenew.setResponse(renewServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanRenew.setStatus(2);
             	}
             }
             
@@ -779,15 +795,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(MENU_SERVICE_METHOD_NAME+"Result");
                     menuServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanMenuOpt.setStatus(1);
+                webServiceBeanMenuOpt.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanMenuOpt.setResponse(menuServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanMenuOpt.setStatus(2);
             	}
             }
             
@@ -829,15 +846,16 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_TRAVEL_METHOD_NAME+"Result");
                     smsTravelServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanSMSTravelBean.setStatus(1);
+                webServiceBeanSMSTravelBean.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
                 webServiceBeanSMSTravelBean.setResponse(smsTravelServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
                 testcount=0;
             }catch (XmlPullParserException pe){
             	testcount++;
-            	testcount++;
             	if(testcount < 3){
             		run();
+            	}else{
+            		webServiceBeanSMSTravelBean.setStatus(2);
             	}
             }
             

@@ -1,8 +1,9 @@
 package com.Drabefen.ridlee.webservice.bean;
 
 /**
- * Latest state of one web service call: its status (0 started, 1 finished, 2 exception, -1 never
- * run), the request sent and the response read back.
+ * Latest state of one web service call: its status (0 started, 1 finished, 2 failed: an exception,
+ * a SOAP fault or a reply that could not be read, -1 never run), the request sent and the response
+ * read back.
  */
 public class WebServiceBean {
 	private int		 status;
