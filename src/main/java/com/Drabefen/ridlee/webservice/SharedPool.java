@@ -14,7 +14,7 @@ public class SharedPool implements Constants {
 	
 	private SharedPool() {}
 	
-	public static SharedPool getInstance() {
+	public static synchronized SharedPool getInstance() {
 		if(myInstance == null) {
 			 myInstance = new SharedPool();
 			 return myInstance;

@@ -14,7 +14,7 @@ public class WebServiceStatusPool implements Constants {
 
 	private WebServiceStatusPool() {}
 	
-	public static WebServiceStatusPool getInstance() {
+	public static synchronized WebServiceStatusPool getInstance() {
 		if(myInstance == null) {
 			 myInstance = new WebServiceStatusPool();
 			 return myInstance;
