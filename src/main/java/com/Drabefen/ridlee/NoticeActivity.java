@@ -153,15 +153,18 @@ public class NoticeActivity extends Activity
 				e.printStackTrace();
 			}
 			WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(1);
+			String status = null;
 			if(wsb!= null && 1 == wsb.getStatus())
 			{
 			CheckRegResponse response 	= 	(CheckRegResponse)wsb.getResponse();
 			if(response != null)
 			{
-				String status 			= 	response.getStatus();
+				status 			= 	response.getStatus();
+			}
+			}
 				progressDialog.cancel();
-				// Status "1" moves on to Step22RegUploadActivity. Any other status relaunches this
-				// screen with SERVER_ERROR, which onCreate shows in a dialog.
+				// Status "1" moves on to Step22RegUploadActivity. Any other status, or a failed
+				// call, relaunches this screen with SERVER_ERROR, which onCreate shows in a dialog.
 				if ("1".equals(status))
 				{
 					Intent intent = new Intent();
@@ -188,8 +191,6 @@ public class NoticeActivity extends Activity
 					startActivity(intent);
 					finish();
 				}
-			}
-			}
 			}
 			}).start();
 			return isActive;

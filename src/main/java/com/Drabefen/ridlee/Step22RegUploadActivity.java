@@ -217,12 +217,6 @@ public class Step22RegUploadActivity extends Activity{
 				}
 			}else if(id==R.id.btn_contact_contine){
 				AnimationHelper.exitAnimation(R.id.relativeLayout1, act);
-				// Turning the toggle off sends null as the contacts parameter. The saved string is
-				// not reloaded, so it stays null for later presses on this screen even if the
-				// toggle is turned back on.
-				if(!isON){
-					contactsString=null;
-				}
 				registerCustomer(v);
 			}else if(id==R.id.btn_new_pp){
 				Intent intent = new Intent();
@@ -259,11 +253,11 @@ public class Step22RegUploadActivity extends Activity{
 			String email = gbean.getEmailID();
 
 			// Keys 1, 2 and 3 carry the email, the language code ("A" or "E") and the contacts
-			// string.
+			// string, which is null while the toggle is off.
 			HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
 			parameters.put(2, lang);
 			parameters.put(1, email);
-			parameters.put(3, contactsString);
+			parameters.put(3, isON ? contactsString : null);
 
 			WebServiceClient wb = new WebServiceClient(2, parameters);
 			final Thread thread = new Thread(wb);
@@ -285,14 +279,18 @@ public class Step22RegUploadActivity extends Activity{
 					// Key 2 matches the service id passed to WebServiceClient above.
 					WebServiceBean wsb = WebServiceStatusPool.getInstance()
 							.getStatus(2);
-					// If there is no status, the status is not 1, or the response is null, nothing
-					// else runs and the progress dialog stays open.
+					// If there is no status, the status is not 1, or the response is null, the call
+					// failed and is taken as status "0".
+					RegisterResponse response = null;
+					String status = "0";
 					if (wsb != null
 							&& 1 == wsb.getStatus()) {
-						RegisterResponse response = (RegisterResponse) wsb
+						response = (RegisterResponse) wsb
 								.getResponse();
 						if(response!=null){
-						String status = response.getStatus();
+						status = response.getStatus();
+						}
+					}
 
 						progressDialog.cancel();
 						// "0" shows the error dialog, "2" shows the same message titled "Retry",
@@ -347,8 +345,6 @@ public class Step22RegUploadActivity extends Activity{
 								finish();
 							}
 						}
-					}
-				}
 			}
 			});
 			t.start();

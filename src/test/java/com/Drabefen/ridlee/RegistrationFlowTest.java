@@ -154,12 +154,17 @@ public class RegistrationFlowTest {
 	}
 
 	@Test
-	public void noticeBeforeTheSmsArrivesShowsTheServerError() throws Exception {
+	public void noticeBeforeTheSmsArrivesOrWithTheServerDownShowsTheServerError() throws Exception {
 		Activity notice = emailSent("late@mail.example", false);
 		Activity again = next(click(notice, R.id.btncontinue));
 		assertEquals(NoticeActivity.class, again.getClass());
 		assertEquals("There was an error updating the server. Please try again", alertMessage());
 		assertEquals(Step12RegActivity.class.getName(), opened(click(again, R.id.btnback)));
+
+		server.service.stop();
+		Intent failed = Screens.nextIntent(click(again, R.id.btncontinue));
+		assertEquals(NoticeActivity.class.getName(), failed.getComponent().getClassName());
+		assertEquals("There was an error updating the server. Please try again", failed.getStringExtra("SERVER_ERROR"));
 	}
 
 	@Test
@@ -172,14 +177,26 @@ public class RegistrationFlowTest {
 	}
 
 	@Test
-	public void refusedRegistrationShowsTheErrorDialog() throws Exception {
+	public void refusedOrFailedRegistrationShowsTheErrorDialogAndARetryKeepsTheContacts() throws Exception {
 		emailSent("unknown@mail.example", false);
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("PRIVATE_DATA", 0);
+		prefs.edit().putString("CONTACTSTRING", "96511111").commit();
 		Activity upload = Robolectric.setupActivity(Step22RegUploadActivity.class);
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		click(upload, R.id.btn_contact_contine);
 		AlertDialog error = nextAlert(before);
 		assertEquals("Error", shadowOf(error).getTitle().toString());
-		assertFalse(upload.getSharedPreferences("PRIVATE_DATA", 0).contains("PHONE_NUMBER"));
+		assertFalse(prefs.contains("PHONE_NUMBER"));
+
+		server.deliverSms();
+		click(upload, R.id.btn_new_ONOFF);
+		assertEquals(RegCompleteActivity.class, next(click(upload, R.id.btn_contact_contine)).getClass());
+		assertTrue(((InitializeServiceResponse) call(3, 4, ServiceRule.PHONE, 5, password()).getResponse()).getCtUpdateDate() != null);
+
+		server.service.stop();
+		upload = Robolectric.setupActivity(Step22RegUploadActivity.class);
+		click(upload, R.id.btn_contact_contine);
+		assertEquals("Error", shadowOf(nextAlert(error)).getTitle().toString());
 	}
 
 	@Test
