@@ -217,7 +217,7 @@ public class DeregisterActivity extends Activity {
 	    String password = settings.getString("PASSWORD", "0");
 	    
 	    // Must run before the worker starts, because onCreateDialog assigns progressDialog, which
-	    // the worker cancels on success.
+	    // the worker cancels when the request ends.
 	    showDialog(1);
     	
     	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
@@ -242,7 +242,7 @@ public class DeregisterActivity extends Activity {
 				
 				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(11);
 				// Only pool status 1 together with response status "1" moves on to the status
-				// screen. Every other outcome does nothing here.
+				// screen. Every other outcome returns to the menu with SERVER_ERROR.
 				if(wsb != null && 1 == wsb.getStatus()) {
 					UnsubServiceResponse response = (UnsubServiceResponse) wsb.getResponse();
 					if(response != null) {
@@ -253,9 +253,20 @@ public class DeregisterActivity extends Activity {
 				        	startActivity(it);
 				        	progressDialog.cancel();
 					        finish();
+					        return;
 						} 
 					}
 				}
+				Intent it = new Intent();
+				if(lang.equals("E")) {
+					it.putExtra("SERVER_ERROR", "There was an error updating the server. Please try again");
+				} else {
+					it.putExtra("SERVER_ERROR", "نأسف، هناك خطأ في معالجة البيانات الخاصة بك. يرجى المحاولة مرة اخرى.");
+				}
+				it.setClass(v1.getContext(), MenuActivity.class);
+				startActivity(it);
+				progressDialog.cancel();
+				finish();
 			}
  		}).start();
     }

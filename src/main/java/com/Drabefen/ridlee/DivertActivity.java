@@ -350,14 +350,19 @@ public class DivertActivity extends Activity {
 							}
 						}
 					}
-					// failCount is still 0 when the bean is missing, the status is not 1, or the
-					// response is null. Those cases go to the menu with BLINK=DIVERT, the same as
-					// a full success.
+					// A missing bean, a status other than 1 or a null response is a failed call,
+					// which goes to the menu with SERVER_ERROR.
 					if (failCount > 0) {
 						/* Call menu activity with string */
 						Bundle bundle = new Bundle();
 						bundle.putString("DIVERT_ERROR", dispMsg);
 						intent.putExtras(bundle);
+					} else if (wsBean == null || 1 != wsBean.getStatus() || wsBean.getResponse() == null) {
+						if (lang != null && !lang.equals("E")) {
+							intent.putExtra("SERVER_ERROR", "هناك مشكلة إتصال بالخدمه. يرجى المحاولة مرة أخرى");
+						} else {
+							intent.putExtra("SERVER_ERROR", "There was a problem contacting the server. Please try again");
+						}
 					} else {
 						Bundle bundle = new Bundle();
 						bundle.putString("BLINK", "DIVERT");

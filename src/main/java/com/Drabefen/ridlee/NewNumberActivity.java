@@ -56,21 +56,21 @@ public class NewNumberActivity extends Activity
 		Bundle b = getIntent().getExtras();
         
         // A non-blank SERVER_ERROR extra comes from submit() relaunching via MenuActivity paths.
-        // It is shown at once in a dialog with the same button label as the language.
+        // It is shown at once in a dialog of its own, with the same button label as the language.
         if (b != null) {
             servError = b.getString("SERVER_ERROR");
             if(servError!= null && servError.trim().length()>0)
             {
-            	alt_bld = new AlertDialog.Builder(this);
+            	AlertDialog.Builder errorBld = new AlertDialog.Builder(this);
             	if("A".equals(lang))
             	{
-            		  alt_bld.setMessage(servError).setPositiveButton("تابع", null);
+            		  errorBld.setMessage(servError).setPositiveButton("تابع", null);
             	}
             	else
             	{
-            		   alt_bld.setMessage(servError).setPositiveButton("Continue", null);
+            		   errorBld.setMessage(servError).setPositiveButton("Continue", null);
             	}
-            	alt_bld.show();
+            	errorBld.show();
             }
             
         }
@@ -147,8 +147,7 @@ public class NewNumberActivity extends Activity
 				}
 				else
 				{
-					// alt_bld holds either the validation message or the server message set in
-					// onCreate.
+					// alt_bld holds the validation message set in onCreate.
 					AlertDialog alert = alt_bld.create();
 					alert.setIcon(R.drawable.icon);
 					alert.show();

@@ -52,9 +52,8 @@ public class OtherInfoActivity extends Activity {
 			// Arabic
 			setContentView(R.layout.other_info_ar);
 			setArabicFont();
-			// The builder starts with the no-connection message, which onClick shows when offline.
-			// submit() replaces the message on an invalid email, and the builder keeps the
-			// replacement afterwards.
+			// The builder holds the no-connection message, which onClick shows when offline.
+			// submit() shows an invalid email with a builder of its own.
 			alt_bld.setMessage("يرجى التحقق من  إتصالك  بالإنترنت").setPositiveButton("إعادة",null);
 		}
 		else{
@@ -136,12 +135,13 @@ public class OtherInfoActivity extends Activity {
 		if (!correctEmail){
 			
 			// Invalid email
+			AlertDialog.Builder errorBld = new AlertDialog.Builder(this);
 			if (lang!=null && !lang.equals("E"))
-				alt_bld.setMessage("يجب تزويد رديلي+ بعنوان بريد إلكتروني صالح.").setPositiveButton("تابع",null);
+				errorBld.setMessage("يجب تزويد رديلي+ بعنوان بريد إلكتروني صالح.").setPositiveButton("تابع",null);
 			else
-				alt_bld.setMessage("You must provide a valid Email Address ").setPositiveButton("Continue",null);
+				errorBld.setMessage("You must provide a valid Email Address ").setPositiveButton("Continue",null);
 				
-			AlertDialog alert = alt_bld.create();
+			AlertDialog alert = errorBld.create();
 			alert.show();							
 			
 			WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(3);
@@ -210,8 +210,8 @@ public class OtherInfoActivity extends Activity {
 					}
 					 Intent intent = new Intent();
 					 WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(8);
-		        	 // When the bean is missing or its status is not 1, this thread ends without
-		        	 // navigating or cancelling the progress dialog.
+		        	 // When the bean is missing or its status is not 1, the menu gets SERVER_ERROR
+		        	 // with the message for a server that could not be reached.
 		        	 if (wsb!=null && wsb.getStatus()==1){
 
 		        		 OtherInfoServiceResponse response = (OtherInfoServiceResponse)wsb.getResponse();
@@ -257,6 +257,7 @@ public class OtherInfoActivity extends Activity {
 		   		        		intent.putExtras(b);
 		        			 }
 		        		 }
+		        	 }
 		        		 else{
 		        			 
 			        		Bundle b = new Bundle();
@@ -273,7 +274,6 @@ public class OtherInfoActivity extends Activity {
 		        		 startActivity(intent);
 		        		 progressDialog.cancel();
 		        		 finish();
-		        	 }
 		    }				
 		    }).start();
 		}

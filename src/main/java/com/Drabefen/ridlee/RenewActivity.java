@@ -281,9 +281,8 @@ public class RenewActivity extends Activity {
 					
 					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(12);
 					
-					// Moves on only when the pool status is 1 and the response status is "1". On
-					// any other outcome this thread just ends and the progress dialog stays up
-					// until the user cancels it.
+					// Moves on only when the pool status is 1 and the response status is "1". Any
+					// other outcome returns to the menu with SERVER_ERROR.
 					if(wsb!=null && 1 == wsb.getStatus()){
 						
 						RenewServiceResponse response = (RenewServiceResponse)wsb.getResponse();
@@ -299,9 +298,20 @@ public class RenewActivity extends Activity {
 								startActivity(intent);
 								progressDialog.cancel();
 								finish();
+								return;
 							}
 						}
 					}
+					Intent intent = new Intent();
+					if(lang.equals("E")){
+						intent.putExtra("SERVER_ERROR", "There was an error updating the server. Please try again");
+					}else{
+						intent.putExtra("SERVER_ERROR", "نأسف، هناك خطأ في معالجة البيانات الخاصة بك. يرجى المحاولة مرة اخرى.");
+					}
+					intent.setClass(v1.getContext(), MenuActivity.class);
+					startActivity(intent);
+					progressDialog.cancel();
+					finish();
 				}
 	 	}).start();
 	 	   
@@ -322,7 +332,7 @@ public class RenewActivity extends Activity {
 			}
 			
 			progressDialog.setIndeterminate(true);
-			// Cancelable, so the user can dismiss it when no success navigation follows.
+			// Cancelable, so the user can dismiss it while the request runs.
 			progressDialog.setCancelable(true);
 			return progressDialog;
 		}

@@ -227,6 +227,13 @@ public class MenuScreensTest {
 		menu = next(click(number, R.id.new_num_enter_btn));
 		assertEquals("Inactive", text(menu, R.id.menu_new_sim_value_txt));
 		assertNull(account().getNewNumber());
+
+		Intent failed = new Intent(RuntimeEnvironment.getApplication(), NewNumberActivity.class).putExtra("SERVER_ERROR", "Server down");
+		number = Robolectric.buildActivity(NewNumberActivity.class, failed).setup().get();
+		assertEquals("Server down", alertMessage());
+		type(number, R.id.new_num_txt, "81234567");
+		click(number, R.id.new_num_enter_btn);
+		assertEquals("You must enter a valid number", alertMessage());
 	}
 
 	@Test
@@ -299,7 +306,18 @@ public class MenuScreensTest {
 
 		server.service.stop();
 		next(click(Robolectric.setupActivity(SMSCopyActivity.class), R.id.sms_copy_enter_btn));
-		assertEquals("There was a problem contacting the server. Please try again", alertMessage());
+		String unreachable = "There was a problem contacting the server. Please try again";
+		assertEquals(unreachable, alertMessage());
+		assertEquals(unreachable, serverError(next(click(Robolectric.setupActivity(OtherInfoActivity.class), R.id.other_info_enter_btn))));
+		assertEquals(unreachable, serverError(next(click(Robolectric.setupActivity(DivertActivity.class), R.id.divert_enter_btn))));
+		String failed = "There was an error updating the server. Please try again";
+		assertEquals(failed, serverError(next(click(Robolectric.setupActivity(DeregisterActivity.class), R.id.dereg_dereg_btn))));
+		assertEquals(failed, serverError(next(click(Robolectric.setupActivity(RenewActivity.class), R.id.reg_dereg_btn))));
+	}
+
+	private static String serverError(Activity menu) {
+		assertEquals(MenuActivity.class, menu.getClass());
+		return menu.getIntent().getStringExtra("SERVER_ERROR");
 	}
 
 	@Test
