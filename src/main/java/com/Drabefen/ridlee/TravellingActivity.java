@@ -19,6 +19,7 @@ import com.Drabefen.ridlee.util.AnimationHelper;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
+import com.Drabefen.ridlee.webservice.bean.SMSTravelServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.TravellingServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.WebServiceBean;
 
@@ -257,16 +258,18 @@ public class TravellingActivity extends Activity {
 		parametersSMSTravel.put(5, password );
 		parametersSMSTravel.put(17, smsTravelEnable);
 	    WebServiceClient wbSMSTravel = new WebServiceClient(14, parametersSMSTravel );
-		new Thread(wbSMSTravel).start(); 
+		final Thread threadSMSTravel = new Thread(wbSMSTravel);
+		threadSMSTravel.start(); 
 	   final View v1 = v ;
-		// Only the service 9 thread is joined; the service 14 thread runs on its own, and its
-		// outcome is never read before the cached values are updated and the screen closes.
+		// Both threads are joined; the cached international SMS setting changes only when
+		// service 14 stored it too.
 		new Thread(new Runnable() {
 			     @Override
 			     public void run() {
 			    	 String dispMsg ;
 			        try {
 						thread.join();
+						threadSMSTravel.join();
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 			        }
@@ -284,7 +287,10 @@ public class TravellingActivity extends Activity {
 								InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 								initResponse.setTravellingNum(finalNumber);    
 								initResponse.setTravelling(travelEnable);	
-								initResponse.setSmsInternational(smsTravelEnable);
+								WebServiceBean wsbSMSTravel = WebServiceStatusPool.getInstance().getStatus(14);
+								if(1 == wsbSMSTravel.getStatus() && "1".equals(((SMSTravelServiceResponse)wsbSMSTravel.getResponse()).getStatus())){
+									initResponse.setSmsInternational(smsTravelEnable);
+								}
 								Bundle b = new Bundle();
 								// MenuActivity receives "BLINK" on success and "SERVER_ERROR" on
 								// failure, which is the same key this screen reads in onCreate.
