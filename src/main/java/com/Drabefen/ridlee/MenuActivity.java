@@ -342,7 +342,7 @@ public class MenuActivity extends Activity {
 				&& response.getDivertNoAnswer() == 1) {
 			divertText.setText("التحويل");
 		} else {
-			divertText.setText("نشط");
+			divertText.setText("محول جزئيا");
 		}
 
 	}
