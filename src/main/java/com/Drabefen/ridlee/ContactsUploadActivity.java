@@ -158,7 +158,7 @@ public class ContactsUploadActivity extends Activity {
 		    finish();
 		}
 		/**
-		 * Returning true consumes every key, not just Back and Home.
+		 * Back and Home are consumed here; other keys go on to the default handling.
 		 */
 		public boolean onKeyDown( int keyCode, KeyEvent event ) {
 			if(keyCode == KeyEvent.KEYCODE_BACK){
@@ -172,7 +172,7 @@ public class ContactsUploadActivity extends Activity {
 			else if( keyCode == KeyEvent.KEYCODE_HOME ) {
 				finish();
 			}
-			return true;
+			return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 		}
 		 
 		public boolean isOnline() {  

@@ -334,8 +334,8 @@ public class DeregisterActivity extends Activity {
 	}      
 	
 	/**
-	 * Returns true for every key, so all key events are consumed here. Back opens the menu instead
-	 * of the previous screen.
+	 * Back and Home are consumed here and other keys go on to the default handling. Back opens the
+	 * menu instead of the previous screen.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch(keyCode){
@@ -356,7 +356,7 @@ public class DeregisterActivity extends Activity {
 			   break;                    
 		
 		}                                                                                       
-		return true;                                                                        
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);                                                                        
 	}
 
 	public boolean isOnline() {  

@@ -204,7 +204,7 @@ public class DeregisterStatusActivity extends Activity {
 	}      
 	
 	/**
-	 * Consumes every key. Back opens the menu, and the view lookup only serves to get a Context.
+	 * Consumes Back and Home. Back opens the menu, and the view lookup only serves to get a Context.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -225,7 +225,7 @@ public class DeregisterStatusActivity extends Activity {
 				break;
 
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 		
 	protected Dialog onCreateDialog(int id) {

@@ -423,7 +423,7 @@ public class DivertActivity extends Activity {
 	}
 
 	/**
-	 * Returns true for every key, so no key reaches the default handling. Back is replaced by an
+	 * Back and Home never reach the default handling; other keys do. Back is replaced by an
 	 * explicit jump to the menu.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -438,7 +438,7 @@ public class DivertActivity extends Activity {
 				finish();
 			}
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 
 	public boolean isOnline() {

@@ -92,8 +92,8 @@ public class InformationActivity extends Activity {
 					break;
 			}
 		}
-		// Unlike the divert screen, keys still reach the default handling after the custom
-		// navigation has run.
+		// Unlike the divert screen, Back and Home too still reach the default handling after the
+		// custom navigation has run.
 		return super.onKeyDown(keyCode, event);
 	}
 

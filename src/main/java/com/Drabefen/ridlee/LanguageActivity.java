@@ -379,8 +379,8 @@ boolean  internetPresent=false;
 	
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back opens MenuActivity instead of returning to the previous screen. Returning true
-		// consumes every key, not just Back and Home.
+		// Back opens MenuActivity instead of returning to the previous screen. Back and Home are
+		// consumed, and other keys go on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			Button butt1 = (Button) findViewById(R.id.lang_menu_btn);
 			Intent intent = new Intent();
@@ -390,7 +390,7 @@ boolean  internetPresent=false;
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 	
 	public boolean isOnline() {

@@ -627,8 +627,8 @@ public class MenuActivity extends Activity {
 	}
 
 	/**
-	 * Returns true for every key, so all key events are consumed here. Home and Back close the
-	 * screen.
+	 * Home and Back close the screen and are consumed here. Other keys go on to the default
+	 * handling.
 	 */
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		switch (keyCode) {
@@ -639,7 +639,7 @@ public class MenuActivity extends Activity {
 			finish();
 			break;
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 
 	/**

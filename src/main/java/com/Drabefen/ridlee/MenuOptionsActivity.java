@@ -346,9 +346,8 @@ public class MenuOptionsActivity extends Activity {
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
 			this.finish();
 		}
-		// Returning true for every key means every key event is consumed here, not only Back and
-		// Home.
-		return true;
+		// Back and Home are consumed here; other keys go on to the default handling.
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -297,8 +297,8 @@ public class NewNumberActivity extends Activity
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Back goes to MenuActivity, not the previous screen. Returning true consumes every key,
-		// including those not handled here.
+		// Back goes to MenuActivity, not the previous screen. Keys not handled here go on to the
+		// default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
 			View view = (View)findViewById(R.id.new_num_menu_btn);
@@ -312,7 +312,7 @@ public class NewNumberActivity extends Activity
 		{
 			finish();
 		}
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 	}
 	
 	/**

@@ -390,8 +390,8 @@ public class OtherInfoActivity extends Activity {
         	finish();        	      	
         }        
         
-        // Returning true consumes every key, including ones neither branch handles.
-        return true;
+        // Keys that neither branch handles go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
     }
     
     public boolean isOnline() {

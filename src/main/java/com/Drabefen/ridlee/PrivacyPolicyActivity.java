@@ -112,8 +112,8 @@ public class PrivacyPolicyActivity extends Activity {
           
     
         
-        // Every key is consumed, not just back and home.
-        return true;
+        // Back and home are consumed; other keys go on to the default handling.
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
     }
     
     

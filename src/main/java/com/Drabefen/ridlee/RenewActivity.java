@@ -349,8 +349,8 @@ public class RenewActivity extends Activity {
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back opens MenuActivity rather than the previous screen. Returning true marks every key
-        // event as handled.
+        // Back opens MenuActivity rather than the previous screen. Back and Home are marked as
+        // handled, and other keys go on to the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	View homeButton = findViewById(R.id.reg_menu_btn);
         	Intent intent = new Intent();
@@ -363,7 +363,7 @@ public class RenewActivity extends Activity {
         }
         
  
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
     }
 	
 	private class DeRegListener implements View.OnClickListener{

@@ -326,7 +326,7 @@ public class SMSCopyActivity extends Activity {
 	@Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-        // Back opens MenuActivity. Returning true marks every key event as handled.
+        // Back opens MenuActivity. Back and Home are marked as handled; other keys are not.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
         	View homeButton = findViewById(R.id.sms_copy_menu_btn);
         	Intent intent = new Intent();
@@ -339,7 +339,7 @@ public class SMSCopyActivity extends Activity {
         }
         
  
-        return true;
+        return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
     }
 	
 

@@ -337,8 +337,7 @@ public class StatusActivity extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		// Returns true for every key, so no key reaches the default handling, including ones not
-		// matched here.
+		// Back and Home never reach the default handling; keys not matched here do.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			View menuButton = findViewById(R.id.status_menu_btn);
@@ -353,7 +352,7 @@ public class StatusActivity extends Activity{
 			finish();
 		}
 
-		return true;
+		return keyCode == KeyEvent.KEYCODE_BACK || keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
 
 	}
 

@@ -384,8 +384,7 @@ public class TravellingActivity extends Activity {
 	        	finish();
 	      }
 
-          // Every key is reported as handled, so no key press reaches the default Activity
-          // handling.
-          return true; 
+          // Home is reported as handled; other keys go on to the default Activity handling.
+          return keyCode == KeyEvent.KEYCODE_HOME || super.onKeyDown(keyCode, event);
     }
 }
