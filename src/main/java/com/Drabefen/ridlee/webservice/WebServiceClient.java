@@ -41,7 +41,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
-public class WebServiceClient implements Runnable, WebServiceConstants{
+public class WebServiceClient implements Runnable, WebServiceConstants, ParameterConstants{
 
 
     private static final String NAMESPACE = "http://www.service.example/serviceWS/IphoneService";
@@ -78,11 +78,11 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
     @Override
     public void run() {
         switch (webservice) {
-        case 1: // CheckRegService
+        case CHECK_REG_SERVICE:
             WebServiceBean webServiceBean = new WebServiceBean();
-            webServiceBean.setStatus(0);
+            webServiceBean.setStatus(STARTED);
             try {
-                String emailId = (String) parameters.get(1);
+                String emailId = (String) parameters.get(EMAIL);
                 SoapObject request = new SoapObject(NAMESPACE,CHECK_REG_SERVICE_METHOD_NAME);
                 request.addProperty("email",emailId);
                 CheckRegRequest checkRegRequest = new CheckRegRequest();
@@ -99,7 +99,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CHECK_REG_SERVICE_METHOD_NAME+"Result");
                     checkRegResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBean.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBean.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBean.setResponse(checkRegResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
                 testcount=0;
@@ -108,22 +108,22 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBean.setStatus(2);
+            		webServiceBean.setStatus(EXCEPTION);
             	}
             }
             catch (Exception e) {
                 System.out.println(" Exception in "+ "CHECK_REG_SERVICE" + " " + e);
-                webServiceBean.setStatus(2);
+                webServiceBean.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
             }
             break;
-        case 2: // RegisterService
+        case REGISTER_SERVICE:
             WebServiceBean webServiceBeanReg = new WebServiceBean();
-            webServiceBeanReg.setStatus(0);
+            webServiceBeanReg.setStatus(STARTED);
             try {
-                String email = (String) parameters.get(1);
-                String lang = (String) parameters.get(2);
-                String contacts = (String) parameters.get(3);
+                String email = (String) parameters.get(EMAIL);
+                String lang = (String) parameters.get(LANG);
+                String contacts = (String) parameters.get(CONTACTS);
 
                 SoapObject request = new SoapObject(NAMESPACE,REGISTER_SERVICE_METHOD_NAME);
 
@@ -154,7 +154,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     response.setpWord(pWord.toString());
                     response.setStatus(status.toString());
                 }
-                webServiceBeanReg.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanReg.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanReg.setResponse(response);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
                 testcount=0;
@@ -163,21 +163,21 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanReg.setStatus(2);
+            		webServiceBeanReg.setStatus(EXCEPTION);
             	}
             }
             catch (Exception e) {
                 System.out.println(" Exception in "+ "REGISTER_SERVICE" + " " + e);
-                webServiceBeanReg.setStatus(2);
+                webServiceBeanReg.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
             }
             break;
-        case 3: // InitializeService
+        case INITIALIZE_SERVICE:
             WebServiceBean webServiceBeanIntl = new WebServiceBean();
-            webServiceBeanIntl.setStatus(0);
+            webServiceBeanIntl.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
                 SoapObject request = new SoapObject(NAMESPACE,INITIALIZE_SERVICE_METHOD_NAME);
 
                 request.addProperty("userPhnum",phnum);
@@ -275,7 +275,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     initializeServiceResponse.setDivertNoAnswer(Integer.valueOf(divNoAnswer.toString()));
                     initializeServiceResponse.setSmsInternational(Integer.valueOf(smsInternational.toString()));
                 }
-                webServiceBeanIntl.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanIntl.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanIntl.setResponse(initializeServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
                 testcount=0;
@@ -284,22 +284,22 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanIntl.setStatus(2);
+            		webServiceBeanIntl.setStatus(EXCEPTION);
             	}
             }
             catch (Exception e) {
                 System.out.println(" Exception in "+ "INITIALIZE_SERVICE" + " " + e);
-                webServiceBeanIntl.setStatus(2);
+                webServiceBeanIntl.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
             }
             break;
-        case 4: // LangService
+        case LANGUAGE_SERVICE:
             WebServiceBean webServiceBeanLang = new WebServiceBean();
-            webServiceBeanLang.setStatus(0);
+            webServiceBeanLang.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String lang = (String) parameters.get(2);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String lang = (String) parameters.get(LANG);
                 SoapObject request = new SoapObject(NAMESPACE,LANGUAGE_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
                 request.addProperty("pWord",password);
@@ -320,7 +320,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(LANGUAGE_SERVICE_METHOD_NAME+"Result");
                     languageServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanLang.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanLang.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanLang.setResponse(languageServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
                 testcount=0;
@@ -329,22 +329,22 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanLang.setStatus(2);
+            		webServiceBeanLang.setStatus(EXCEPTION);
             	}
             }
             catch (Exception e) {
                 System.out.println(" Exception in "+ "LANGUAGE_SERVICE" + " " + e);
-                webServiceBeanLang.setStatus(2);
+                webServiceBeanLang.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
             }
             break;
-        case 5: // SMSCopyService
+        case SMS_COPY_SERVICE:
             WebServiceBean webServiceBeanSMSCopy = new WebServiceBean();
-            webServiceBeanSMSCopy.setStatus(0);
+            webServiceBeanSMSCopy.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                Integer enable = (Integer) parameters.get(6);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                Integer enable = (Integer) parameters.get(SMS_COPY_ENABLE);
                 SoapObject request = new SoapObject(NAMESPACE,SMS_COPY_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
                 request.addProperty("pWord",password);
@@ -365,7 +365,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_COPY_SERVICE_METHOD_NAME+"Result");
                     smsCopyServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanSMSCopy.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanSMSCopy.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanSMSCopy.setResponse(smsCopyServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
                 testcount=0;
@@ -375,22 +375,22 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanSMSCopy.setStatus(2);
+            		webServiceBeanSMSCopy.setStatus(EXCEPTION);
             	}
             }
             catch (Exception e) {
                 System.out.println(" Exception in "+ "SMS_COPY_SERVICE" + " " + e);
-                webServiceBeanSMSCopy.setStatus(2);
+                webServiceBeanSMSCopy.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
             }
             break;
-        case 6: // ContactsService
+        case CONTACTS_SERVICE:
             WebServiceBean webServiceBeanContacts = new WebServiceBean();
-            webServiceBeanContacts.setStatus(0);
+            webServiceBeanContacts.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String contactsString = (String) parameters.get(3);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String contactsString = (String) parameters.get(CONTACTS);
                 SoapObject request = new SoapObject(NAMESPACE,CONTACTS_SERVICE_METHOD_NAME);
                 request.addProperty("userNumb",phnum);
                 request.addProperty("pWord",password);
@@ -411,7 +411,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CONTACTS_SERVICE_METHOD_NAME+"Result");
                     contactsServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanContacts.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanContacts.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanContacts.setResponse(contactsServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
                 testcount=0;
@@ -421,25 +421,25 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanContacts.setStatus(2);
+            		webServiceBeanContacts.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "CONTACTS_SERVICE" + " " + e);
-                webServiceBeanContacts.setStatus(2);
+                webServiceBeanContacts.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
             }
             break;
-        case 7: // DivertService
+        case DIVERT_SERVICE:
             WebServiceBean webServiceBeanDivert = new WebServiceBean();
-            webServiceBeanDivert.setStatus(0);
+            webServiceBeanDivert.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                Integer divBusy = (Integer) parameters.get(7);
-                Integer divNoAnswer = (Integer) parameters.get(9);
-                Integer divNoReach = (Integer) parameters.get(8);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                Integer divBusy = (Integer) parameters.get(DIV_BUSY);
+                Integer divNoAnswer = (Integer) parameters.get(DIV_NO_ANSWER);
+                Integer divNoReach = (Integer) parameters.get(DIV_NO_REACH);
                 SoapObject request = new SoapObject(NAMESPACE,DIVERT_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
                 request.addProperty("pWord",password);
@@ -469,7 +469,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     divertServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
                     divertServiceResponse.setDivStatNoReach(divStatNoReach.toString());
                 }
-                webServiceBeanDivert.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanDivert.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanDivert.setResponse(divertServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
                 testcount=0;
@@ -478,25 +478,25 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanDivert.setStatus(2);
+            		webServiceBeanDivert.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "DIVERT_SERVICE" + " " + e);
-                webServiceBeanDivert.setStatus(2);
+                webServiceBeanDivert.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
             }
             break;
-        case 8: // SetOtherInfoService
+        case OTHER_INFO_SERVICE:
             WebServiceBean webServiceBeanOtherInfo = new WebServiceBean();
-            webServiceBeanOtherInfo.setStatus(0);
+            webServiceBeanOtherInfo.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String email = (String) parameters.get(1);
-                String fax = (String) parameters.get(12);
-                String secNum = (String) parameters.get(11);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String email = (String) parameters.get(EMAIL);
+                String fax = (String) parameters.get(FAX);
+                String secNum = (String) parameters.get(SEC_NUM);
                 SoapObject request = new SoapObject(NAMESPACE,OTHER_INFO_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
                 request.addProperty("pWord",password);
@@ -526,7 +526,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(OTHER_INFO_SERVICE_METHOD_NAME+"Result");
                     otherInfoServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanOtherInfo.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanOtherInfo.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanOtherInfo.setResponse(otherInfoServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
                 testcount=0;
@@ -535,24 +535,24 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanOtherInfo.setStatus(2);
+            		webServiceBeanOtherInfo.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "OTHER_INFO_SERVICE" + " " + e);
-                webServiceBeanOtherInfo.setStatus(2);
+                webServiceBeanOtherInfo.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
             }
             break;
-        case 9: // TravellingService
+        case TRAVELLING_SERVICE:
             WebServiceBean webServiceBeanTravelling = new WebServiceBean();
-            webServiceBeanTravelling.setStatus(0);
+            webServiceBeanTravelling.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String number = (String) parameters.get(13);
-                Integer enabled = (Integer) parameters.get(14);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String number = (String) parameters.get(TRAVEL_NUM);
+                Integer enabled = (Integer) parameters.get(TRAVEL_ENABLE);
                 SoapObject request = new SoapObject(NAMESPACE,TRAVELLING_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
                 request.addProperty("pWord",password);
@@ -575,7 +575,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(TRAVELLING_SERVICE_METHOD_NAME+"Result");
                     travellingServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanTravelling.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanTravelling.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanTravelling.setResponse(travellingServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
                 testcount=0;
@@ -584,23 +584,23 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanTravelling.setStatus(2);
+            		webServiceBeanTravelling.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "TRAVELLING_SERVICE" + " " + e);
-                webServiceBeanTravelling.setStatus(2);
+                webServiceBeanTravelling.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
             }
             break;
-        case 10: // NewNumberService
+        case NEW_NUMBER_SERVICE:
             WebServiceBean webServiceBeanNewNumber = new WebServiceBean();
-            webServiceBeanNewNumber.setStatus(0);
+            webServiceBeanNewNumber.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String number = (String) parameters.get(15);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String number = (String) parameters.get(NEW_NUM);
 
                 SoapObject request = new SoapObject(NAMESPACE,NEW_NUMBER_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
@@ -625,7 +625,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"Result");
                     newNumberServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanNewNumber.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanNewNumber.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanNewNumber.setResponse(newNumberServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
                 testcount=0;
@@ -634,23 +634,23 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanNewNumber.setStatus(2);
+            		webServiceBeanNewNumber.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "NEW_NUMBER_SERVICE" + " " + e);
                 e.printStackTrace();
-                webServiceBeanNewNumber.setStatus(2);
+                webServiceBeanNewNumber.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
             }
             break;
-        case 11: // UnsubService
+        case UNSUB_SERVICE:
             WebServiceBean webServiceBeanUnsub = new WebServiceBean();
-            webServiceBeanUnsub.setStatus(0);
+            webServiceBeanUnsub.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
 
                 SoapObject request = new SoapObject(NAMESPACE,UNSUB_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
@@ -685,7 +685,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     unsubServiceResponse.setServiceEndDate(seDate.toString());
 
                 }
-                webServiceBeanUnsub.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanUnsub.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanUnsub.setResponse(unsubServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
                 testcount=0;
@@ -694,23 +694,23 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanUnsub.setStatus(2);
+            		webServiceBeanUnsub.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "UNSUB_SERVICE" + " " + e);
-                webServiceBeanUnsub.setStatus(2);
+                webServiceBeanUnsub.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
             }
             break;
-        case 12: // RenewService
+        case RENEW_SERVICE:
             WebServiceBean webServiceBeanRenew = new WebServiceBean();
-            webServiceBeanRenew.setStatus(0);
+            webServiceBeanRenew.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String lang = (String) parameters.get(2);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String lang = (String) parameters.get(LANG);
 
                 SoapObject request = new SoapObject(NAMESPACE,RENEW_SERVICE_METHOD_NAME);
                 request.addProperty("phNumStr",phnum);
@@ -745,7 +745,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     renewServiceResponse.setDivStatNoReach(divStatNoReach.toString());
 
                 }
-                webServiceBeanRenew.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanRenew.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanRenew.setResponse(renewServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
                 testcount=0;
@@ -754,23 +754,23 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanRenew.setStatus(2);
+            		webServiceBeanRenew.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "RENEW_SERVICE" + " " + e);
-                webServiceBeanRenew.setStatus(2);
+                webServiceBeanRenew.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
             }
             break;
-        case 13: // MenuService
+        case MENU_SERVICE:
             WebServiceBean webServiceBeanMenuOpt = new WebServiceBean();
-            webServiceBeanMenuOpt.setStatus(0);
+            webServiceBeanMenuOpt.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                String menuOpt = (String) parameters.get(16);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                String menuOpt = (String) parameters.get(MENU_OPTION);
 
                 SoapObject request = new SoapObject(NAMESPACE,MENU_SERVICE_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
@@ -795,7 +795,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(MENU_SERVICE_METHOD_NAME+"Result");
                     menuServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanMenuOpt.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanMenuOpt.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanMenuOpt.setResponse(menuServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
                 testcount=0;
@@ -804,24 +804,24 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanMenuOpt.setStatus(2);
+            		webServiceBeanMenuOpt.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "MENU_SERVICE" + " " + e);
-                webServiceBeanMenuOpt.setStatus(2);
+                webServiceBeanMenuOpt.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
             }
             break;
-        case 14: // SMSTravellingService
+        case SMS_TRAVEL_SERVICE:
 
             WebServiceBean webServiceBeanSMSTravelBean = new WebServiceBean();
-            webServiceBeanSMSTravelBean.setStatus(0);
+            webServiceBeanSMSTravelBean.setStatus(STARTED);
             try {
-                String phnum = (String) parameters.get(4);
-                String password = (String) parameters.get(5);
-                Integer enable = (Integer) parameters.get(17);
+                String phnum = (String) parameters.get(PHNUM);
+                String password = (String) parameters.get(PASSWORD);
+                Integer enable = (Integer) parameters.get(SMS_TRAVEL_ENABLE);
 
                 SoapObject request = new SoapObject(NAMESPACE,SMS_TRAVEL_METHOD_NAME);
                 request.addProperty("userPhnum",phnum);
@@ -846,7 +846,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
                     SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_TRAVEL_METHOD_NAME+"Result");
                     smsTravelServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
                 }
-                webServiceBeanSMSTravelBean.setStatus(envelope.bodyIn instanceof SoapFault ? 2 : 1);
+                webServiceBeanSMSTravelBean.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanSMSTravelBean.setResponse(smsTravelServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
                 testcount=0;
@@ -855,13 +855,13 @@ public class WebServiceClient implements Runnable, WebServiceConstants{
             	if(testcount < 3){
             		run();
             	}else{
-            		webServiceBeanSMSTravelBean.setStatus(2);
+            		webServiceBeanSMSTravelBean.setStatus(EXCEPTION);
             	}
             }
             
             catch (Exception e) {
                 System.out.println(" Exception in "+ "SMS_TRAVEL_SERVICE" + " " + e);
-                webServiceBeanSMSTravelBean.setStatus(2);
+                webServiceBeanSMSTravelBean.setStatus(EXCEPTION);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
             }
             break;
