@@ -65,7 +65,7 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
 
  
     private static String SOAP_ACTION = "http://www.service.example/serviceWS/IphoneService";
-	private int testcount = 0;
+	private int retryCount = 0;
 
     private HashMap<Integer, Object> parameters;
     private int webservice;
@@ -95,17 +95,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CHECK_REG_SERVICE_METHOD_NAME+"Result");
-                    checkRegResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(CHECK_REG_SERVICE_METHOD_NAME+"Result");
+                    checkRegResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBean.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBean.setResponse(checkRegResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBean);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBean.setStatus(EXCEPTION);
@@ -144,11 +144,11 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(REGISTER_SERVICE_METHOD_NAME + "Result");
-                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
-                    SoapPrimitive pWord = (SoapPrimitive) checkRegSoapResponse.getProperty("pWord");
-                    SoapPrimitive phNum = (SoapPrimitive) checkRegSoapResponse.getProperty("PhNum");
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(REGISTER_SERVICE_METHOD_NAME + "Result");
+                    SoapPrimitive status = (SoapPrimitive) serviceResult.getProperty("Status");
+                    SoapPrimitive pWord = (SoapPrimitive) serviceResult.getProperty("pWord");
+                    SoapPrimitive phNum = (SoapPrimitive) serviceResult.getProperty("PhNum");
                     response = new RegisterResponse();
                     response.setPhNum(phNum.toString());
                     response.setpWord(pWord.toString());
@@ -157,10 +157,10 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 webServiceBeanReg.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanReg.setResponse(response);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanReg);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanReg.setStatus(EXCEPTION);
@@ -196,43 +196,43 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 Thread.sleep(2000);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(INITIALIZE_SERVICE_METHOD_NAME+"Result");
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(INITIALIZE_SERVICE_METHOD_NAME+"Result");
                     SoapPrimitive reg = null;
                     try{
-                         reg = (SoapPrimitive) checkRegSoapResponse.getProperty("Reg");
+                         reg = (SoapPrimitive) serviceResult.getProperty("Reg");
                     }catch(Exception e){
                         e.printStackTrace();
                     }
-                    SoapPrimitive seDate = (SoapPrimitive) checkRegSoapResponse.getProperty("SeDate");
-                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
-                    SoapPrimitive lang = (SoapPrimitive) checkRegSoapResponse.getProperty("Lang");
+                    SoapPrimitive seDate = (SoapPrimitive) serviceResult.getProperty("SeDate");
+                    SoapPrimitive status = (SoapPrimitive) serviceResult.getProperty("Status");
+                    SoapPrimitive lang = (SoapPrimitive) serviceResult.getProperty("Lang");
 
-                    SoapPrimitive lastDiv = (SoapPrimitive) checkRegSoapResponse.getProperty("LastDiv");
+                    SoapPrimitive lastDiv = (SoapPrimitive) serviceResult.getProperty("LastDiv");
                     SoapPrimitive ctUpdate = null;
                     try{
-                         ctUpdate = (SoapPrimitive) checkRegSoapResponse.getProperty("CtUpdate");
+                         ctUpdate = (SoapPrimitive) serviceResult.getProperty("CtUpdate");
                     }catch(Exception e){
                         e.printStackTrace();
                     }
 
-                    SoapPrimitive oIStat = (SoapPrimitive) checkRegSoapResponse.getProperty("oIStat");
+                    SoapPrimitive oIStat = (SoapPrimitive) serviceResult.getProperty("oIStat");
 
-                    SoapPrimitive menuOpt = (SoapPrimitive) checkRegSoapResponse.getProperty("MenuOpt");
+                    SoapPrimitive menuOpt = (SoapPrimitive) serviceResult.getProperty("MenuOpt");
 
-                    SoapPrimitive email = (SoapPrimitive) checkRegSoapResponse.getProperty("EmailId");
+                    SoapPrimitive email = (SoapPrimitive) serviceResult.getProperty("EmailId");
 
-                    SoapPrimitive tRNum = (SoapPrimitive) checkRegSoapResponse.getProperty("tRNum");
-                    SoapPrimitive tR = (SoapPrimitive) checkRegSoapResponse.getProperty("tR");
-                    SoapPrimitive nwNum = (SoapPrimitive) checkRegSoapResponse.getProperty("NwNum");
-                    SoapPrimitive fax = (SoapPrimitive) checkRegSoapResponse.getProperty("Fax");
-                    SoapPrimitive secNum = (SoapPrimitive) checkRegSoapResponse.getProperty("SecNum");
-                    SoapPrimitive smsCopy = (SoapPrimitive) checkRegSoapResponse.getProperty("SmsCopy");
+                    SoapPrimitive tRNum = (SoapPrimitive) serviceResult.getProperty("tRNum");
+                    SoapPrimitive tR = (SoapPrimitive) serviceResult.getProperty("tR");
+                    SoapPrimitive nwNum = (SoapPrimitive) serviceResult.getProperty("NwNum");
+                    SoapPrimitive fax = (SoapPrimitive) serviceResult.getProperty("Fax");
+                    SoapPrimitive secNum = (SoapPrimitive) serviceResult.getProperty("SecNum");
+                    SoapPrimitive smsCopy = (SoapPrimitive) serviceResult.getProperty("SmsCopy");
 
-                    SoapPrimitive divBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivBusy");
-                    SoapPrimitive divNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivNoReach");
-                    SoapPrimitive divNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivNoAnswer");
-                    SoapPrimitive smsInternational = (SoapPrimitive) checkRegSoapResponse.getProperty("SmsInternational");
+                    SoapPrimitive divBusy = (SoapPrimitive) serviceResult.getProperty("DivBusy");
+                    SoapPrimitive divNoReach = (SoapPrimitive) serviceResult.getProperty("DivNoReach");
+                    SoapPrimitive divNoAnswer = (SoapPrimitive) serviceResult.getProperty("DivNoAnswer");
+                    SoapPrimitive smsInternational = (SoapPrimitive) serviceResult.getProperty("SmsInternational");
 
                     initializeServiceResponse.setStatus(status.toString());
                     if (reg != null){
@@ -278,10 +278,10 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 webServiceBeanIntl.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanIntl.setResponse(initializeServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanIntl);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanIntl.setStatus(EXCEPTION);
@@ -316,17 +316,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(LANGUAGE_SERVICE_METHOD_NAME+"Result");
-                    languageServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(LANGUAGE_SERVICE_METHOD_NAME+"Result");
+                    languageServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanLang.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanLang.setResponse(languageServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanLang);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanLang.setStatus(EXCEPTION);
@@ -361,18 +361,18 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_COPY_SERVICE_METHOD_NAME+"Result");
-                    smsCopyServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(SMS_COPY_SERVICE_METHOD_NAME+"Result");
+                    smsCopyServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanSMSCopy.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanSMSCopy.setResponse(smsCopyServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSCopy);
-                testcount=0;
+                retryCount=0;
             }
             catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanSMSCopy.setStatus(EXCEPTION);
@@ -407,18 +407,18 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(CONTACTS_SERVICE_METHOD_NAME+"Result");
-                    contactsServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(CONTACTS_SERVICE_METHOD_NAME+"Result");
+                    contactsServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanContacts.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanContacts.setResponse(contactsServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanContacts);
-                testcount=0;
+                retryCount=0;
             }
             catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanContacts.setStatus(EXCEPTION);
@@ -460,22 +460,22 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(DIVERT_SERVICE_METHOD_NAME+"Result");
-                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
-                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(DIVERT_SERVICE_METHOD_NAME+"Result");
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) serviceResult.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) serviceResult.getProperty("DivStatNoAnswer");
 
-                    divertServiceResponse.setDivStatBusy(((SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy")).toString());
+                    divertServiceResponse.setDivStatBusy(((SoapPrimitive) serviceResult.getProperty("DivStatBusy")).toString());
                     divertServiceResponse.setDivStatNoAnswer(divStatNoAnswer.toString());
                     divertServiceResponse.setDivStatNoReach(divStatNoReach.toString());
                 }
                 webServiceBeanDivert.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanDivert.setResponse(divertServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanDivert);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanDivert.setStatus(EXCEPTION);
@@ -522,17 +522,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(OTHER_INFO_SERVICE_METHOD_NAME+"Result");
-                    otherInfoServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(OTHER_INFO_SERVICE_METHOD_NAME+"Result");
+                    otherInfoServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanOtherInfo.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanOtherInfo.setResponse(otherInfoServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanOtherInfo);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanOtherInfo.setStatus(EXCEPTION);
@@ -571,17 +571,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 HttpTransportSE androidHttpTransport = new HttpTransportSE(URL);
                 androidHttpTransport.call(SOAP_ACTION, envelope);
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(TRAVELLING_SERVICE_METHOD_NAME+"Result");
-                    travellingServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(TRAVELLING_SERVICE_METHOD_NAME+"Result");
+                    travellingServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanTravelling.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanTravelling.setResponse(travellingServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanTravelling);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanTravelling.setStatus(EXCEPTION);
@@ -621,17 +621,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
 
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"Result");
-                    newNumberServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(NEW_NUMBER_SERVICE_METHOD_NAME+"Result");
+                    newNumberServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanNewNumber.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanNewNumber.setResponse(newNumberServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanNewNumber);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanNewNumber.setStatus(EXCEPTION);
@@ -668,15 +668,15 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(UNSUB_SERVICE_METHOD_NAME+"Result");
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(UNSUB_SERVICE_METHOD_NAME+"Result");
 
-                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+                    SoapPrimitive status = (SoapPrimitive) serviceResult.getProperty("Status");
 
-                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
-                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
-                    SoapPrimitive divStatBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy");
-                    SoapPrimitive seDate = (SoapPrimitive) checkRegSoapResponse.getProperty("SeDate");
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) serviceResult.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) serviceResult.getProperty("DivStatNoAnswer");
+                    SoapPrimitive divStatBusy = (SoapPrimitive) serviceResult.getProperty("DivStatBusy");
+                    SoapPrimitive seDate = (SoapPrimitive) serviceResult.getProperty("SeDate");
 
                     unsubServiceResponse.setStatus(status.toString());
                     unsubServiceResponse.setDivStatBusy(divStatBusy.toString());
@@ -688,10 +688,10 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 webServiceBeanUnsub.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanUnsub.setResponse(unsubServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanUnsub);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanUnsub.setStatus(EXCEPTION);
@@ -730,14 +730,14 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(RENEW_SERVICE_METHOD_NAME+"Result");
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(RENEW_SERVICE_METHOD_NAME+"Result");
 
-                    SoapPrimitive status = (SoapPrimitive) checkRegSoapResponse.getProperty("Status");
+                    SoapPrimitive status = (SoapPrimitive) serviceResult.getProperty("Status");
 
-                    SoapPrimitive divStatNoReach = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoReach");
-                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatNoAnswer");
-                    SoapPrimitive divStatBusy = (SoapPrimitive) checkRegSoapResponse.getProperty("DivStatBusy");
+                    SoapPrimitive divStatNoReach = (SoapPrimitive) serviceResult.getProperty("DivStatNoReach");
+                    SoapPrimitive divStatNoAnswer = (SoapPrimitive) serviceResult.getProperty("DivStatNoAnswer");
+                    SoapPrimitive divStatBusy = (SoapPrimitive) serviceResult.getProperty("DivStatBusy");
 
                     renewServiceResponse.setStatus(status.toString());
                     renewServiceResponse.setDivStatBusy(divStatBusy.toString());
@@ -748,10 +748,10 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 webServiceBeanRenew.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanRenew.setResponse(renewServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanRenew);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanRenew.setStatus(EXCEPTION);
@@ -791,17 +791,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
 
                 MenuServiceResponse menuServiceResponse = new MenuServiceResponse();
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(MENU_SERVICE_METHOD_NAME+"Result");
-                    menuServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(MENU_SERVICE_METHOD_NAME+"Result");
+                    menuServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanMenuOpt.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanMenuOpt.setResponse(menuServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanMenuOpt);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanMenuOpt.setStatus(EXCEPTION);
@@ -842,17 +842,17 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
                 androidHttpTransport.call(SOAP_ACTION, envelope);
 
                 if (!(envelope.bodyIn instanceof SoapFault)) {
-                    SoapObject resultsRequestSOAP = (SoapObject) envelope.bodyIn;
-                    SoapObject checkRegSoapResponse = (SoapObject) resultsRequestSOAP.getProperty(SMS_TRAVEL_METHOD_NAME+"Result");
-                    smsTravelServiceResponse.setStatus(((SoapPrimitive) checkRegSoapResponse.getProperty("Status")).toString());
+                    SoapObject responseBody = (SoapObject) envelope.bodyIn;
+                    SoapObject serviceResult = (SoapObject) responseBody.getProperty(SMS_TRAVEL_METHOD_NAME+"Result");
+                    smsTravelServiceResponse.setStatus(((SoapPrimitive) serviceResult.getProperty("Status")).toString());
                 }
                 webServiceBeanSMSTravelBean.setStatus(envelope.bodyIn instanceof SoapFault ? EXCEPTION : FINISHED);
                 webServiceBeanSMSTravelBean.setResponse(smsTravelServiceResponse);
                 WebServiceStatusPool.getInstance().setStatus(webservice, webServiceBeanSMSTravelBean);
-                testcount=0;
+                retryCount=0;
             }catch (XmlPullParserException pe){
-            	testcount++;
-            	if(testcount < 3){
+            	retryCount++;
+            	if(retryCount < 3){
             		run();
             	}else{
             		webServiceBeanSMSTravelBean.setStatus(EXCEPTION);
