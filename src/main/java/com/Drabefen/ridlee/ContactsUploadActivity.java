@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.ContactsServiceResponse;
@@ -287,12 +289,12 @@ public class ContactsUploadActivity extends Activity {
 
 				Thread thread = null;
 					HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-					parameters.put(4, phnum);
-				parameters.put(5, password);
-				parameters.put(3, contactsString);
+					parameters.put(ParameterConstants.PHNUM, phnum);
+				parameters.put(ParameterConstants.PASSWORD, password);
+				parameters.put(ParameterConstants.CONTACTS, contactsString);
 				// Request id 6 is also the key under which WebServiceStatusPool holds this call's
 				// result, read back below.
-				WebServiceClient wb = new WebServiceClient(6, parameters);
+				WebServiceClient wb = new WebServiceClient(WebServiceConstants.CONTACTS_SERVICE, parameters);
 				thread = new Thread(wb);
 				thread.start();
 				final Thread thread1 = thread;
@@ -310,11 +312,11 @@ public class ContactsUploadActivity extends Activity {
 							} catch (InterruptedException e1) {
 								e1.printStackTrace();
 							}
-							WebServiceBean wsb=WebServiceStatusPool.getInstance().getStatus(6);
+							WebServiceBean wsb=WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.CONTACTS_SERVICE);
 							Intent intent = new Intent();
 							// A bean status of 1 means the call itself completed. The response's
 							// own status "1" means the server accepted the contacts.
-							if(wsb!=null && 1==wsb.getStatus())
+							if(wsb!=null && WebServiceConstants.FINISHED==wsb.getStatus())
 							{
 							// No problems getting the data		
 								ContactsServiceResponse response = (ContactsServiceResponse) wsb.getResponse();
@@ -328,7 +330,7 @@ public class ContactsUploadActivity extends Activity {
 								 // Stamps today's date, formatted dd-MM-yyyy (two-digit day,
 								 // two-digit month, four-digit year), on the cached response
 								 // stored under id 3.
-								 WebServiceBean wsbean=WebServiceStatusPool.getInstance().getStatus(3);
+								 WebServiceBean wsbean=WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								 InitializeServiceResponse initResponse = (InitializeServiceResponse) wsbean.getResponse();
 								initResponse.setCtUpdateDate(sdf.format(date));
 									

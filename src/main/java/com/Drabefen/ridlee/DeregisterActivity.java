@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -43,7 +45,7 @@ public class DeregisterActivity extends Activity {
         alt_bld= new AlertDialog.Builder(this);
         // Assumes an earlier screen already stored that response. With no pool entry, wsb is null
         // and this line throws.
-        WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);    
+        WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);    
     	InitializeServiceResponse response = (InitializeServiceResponse) wsb.getResponse(); 
     	
         SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
@@ -221,11 +223,11 @@ public class DeregisterActivity extends Activity {
 	    showDialog(1);
     	
     	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
-    	params.put(4, phnum);
-    	params.put(5, password);
+    	params.put(ParameterConstants.PHNUM, phnum);
+    	params.put(ParameterConstants.PASSWORD, password);
     	
     	// Request id 11 is also the pool key the result is read back from below.
-    	final WebServiceClient wb = new WebServiceClient(11, params);
+    	final WebServiceClient wb = new WebServiceClient(WebServiceConstants.UNSUB_SERVICE, params);
     	final Thread thread = new Thread(wb);
  		thread.start();
  		
@@ -240,10 +242,10 @@ public class DeregisterActivity extends Activity {
 					e.printStackTrace();
 				}
 				
-				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(11);
+				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.UNSUB_SERVICE);
 				// Only pool status 1 together with response status "1" moves on to the status
 				// screen. Every other outcome returns to the menu with SERVER_ERROR.
-				if(wsb != null && 1 == wsb.getStatus()) {
+				if(wsb != null && WebServiceConstants.FINISHED == wsb.getStatus()) {
 					UnsubServiceResponse response = (UnsubServiceResponse) wsb.getResponse();
 					if(response != null) {
 						String status = response.getStatus();

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -42,7 +44,7 @@ public class DeregisterStatusActivity extends Activity {
         super.onCreate(savedInstanceState);
         
         alt_bld= new AlertDialog.Builder(this);
-        WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);  
+        WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);  
         // Reads the cached initialize result, and a missing pool entry throws here.
         InitializeServiceResponse response = (InitializeServiceResponse) wsb.getResponse();  
     	
@@ -124,12 +126,12 @@ public class DeregisterStatusActivity extends Activity {
         String password = settings.getString("PASSWORD", "0");
         
     	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
-    	params.put(4, phnum);
-    	params.put(5, password);
+    	params.put(ParameterConstants.PHNUM, phnum);
+    	params.put(ParameterConstants.PASSWORD, password);
     	
     	// Repeats request 3 with the stored phone number and password, sent as "0" when missing.
     	// The result is read back from the pool under the same key.
-    	final WebServiceClient wb = new WebServiceClient(3, params);
+    	final WebServiceClient wb = new WebServiceClient(WebServiceConstants.INITIALIZE_SERVICE, params);
     	final Thread thread = new Thread(wb);
  		thread.start();
  		
@@ -143,12 +145,12 @@ public class DeregisterStatusActivity extends Activity {
 					e.printStackTrace();
 				}
 				Intent it = new Intent();
-				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 	        	String dispMsg;
 				// Pool status 1 means the call returned. Response status "1" puts BLINK = "DEREG"
 				// in the menu intent, any other status puts a SERVER_ERROR message, and a null
 				// response sends no extras.
-				if(wsb != null && 1 == wsb.getStatus()){
+				if(wsb != null && WebServiceConstants.FINISHED == wsb.getStatus()){
 					InitializeServiceResponse response = (InitializeServiceResponse) wsb.getResponse();  
 					if(response != null){
 						String st = response.getStatus();

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.DivertServiceRequest;
@@ -80,7 +82,7 @@ public class DivertActivity extends Activity {
 	 */
 	private void populateData() {
 		/* Status 3: initialize service */
-		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse) wsbean
 				.getResponse();
 
@@ -219,22 +221,22 @@ public class DivertActivity extends Activity {
 
 			/* Parameter keys: 4 phone number, 5 password, 7 busy, 9 no answer, 8 no reach */
 			HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-			parameters.put(4, phnum);
-			parameters.put(5, password);
+			parameters.put(ParameterConstants.PHNUM, phnum);
+			parameters.put(ParameterConstants.PASSWORD, password);
 			if (ison_BSY == true)
-				parameters.put(7, 1);
+				parameters.put(ParameterConstants.DIV_BUSY, 1);
 			else
-				parameters.put(7, 0);
+				parameters.put(ParameterConstants.DIV_BUSY, 0);
 			if (ison_NORPLY == true)
-				parameters.put(9, 1);
+				parameters.put(ParameterConstants.DIV_NO_ANSWER, 1);
 			else
-				parameters.put(9, 0);
+				parameters.put(ParameterConstants.DIV_NO_ANSWER, 0);
 			if (ison_NOREACH == true)
-				parameters.put(8, 1);
+				parameters.put(ParameterConstants.DIV_NO_REACH, 1);
 			else
-				parameters.put(8, 0);
+				parameters.put(ParameterConstants.DIV_NO_REACH, 0);
 			/* Call the webservice (7: divert service) */
-			final WebServiceClient serviceClient = new WebServiceClient(7, parameters);
+			final WebServiceClient serviceClient = new WebServiceClient(WebServiceConstants.DIVERT_SERVICE, parameters);
 			final Thread thread = new Thread(serviceClient);
 			thread.start();
 			/* Webservice response */
@@ -250,10 +252,10 @@ public class DivertActivity extends Activity {
 					int failCount = 0;
 					String dispMsg = null;
 					/* Get the divert response from pool */
-					WebServiceBean wsBean = WebServiceStatusPool.getInstance().getStatus(7);
+					WebServiceBean wsBean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.DIVERT_SERVICE);
 					if (wsBean != null) {
 						/* Status 1 means success */
-						if (1 == wsBean.getStatus()) {
+						if (WebServiceConstants.FINISHED == wsBean.getStatus()) {
 							DivertServiceResponse response = (DivertServiceResponse) wsBean
 									.getResponse();
 
@@ -283,7 +285,7 @@ public class DivertActivity extends Activity {
 								 * from there
 								 */
 								WebServiceBean wsbean = WebServiceStatusPool.getInstance()
-										.getStatus(3);
+										.getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								InitializeServiceResponse initResponse = (InitializeServiceResponse) wsbean
 										.getResponse();
 								/* Set the values from response */
@@ -357,7 +359,7 @@ public class DivertActivity extends Activity {
 						Bundle bundle = new Bundle();
 						bundle.putString("DIVERT_ERROR", dispMsg);
 						intent.putExtras(bundle);
-					} else if (wsBean == null || 1 != wsBean.getStatus() || wsBean.getResponse() == null) {
+					} else if (wsBean == null || WebServiceConstants.FINISHED != wsBean.getStatus() || wsBean.getResponse() == null) {
 						if (lang != null && !lang.equals("E")) {
 							intent.putExtra("SERVER_ERROR", "هناك مشكلة إتصال بالخدمه. يرجى المحاولة مرة أخرى");
 						} else {

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -116,10 +118,10 @@ boolean  internetPresent=false;
 		String password = settings.getString("PASSWORD", "0");
 
 		HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, phnum);
-		parameters.put(5, password);
-		parameters.put(2, "E");
-		WebServiceClient wb = new WebServiceClient(4,
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
+		parameters.put(ParameterConstants.LANG, "E");
+		WebServiceClient wb = new WebServiceClient(WebServiceConstants.LANGUAGE_SERVICE,
 				parameters);
 		// send wb to the web service thread
 		final Thread thread = new Thread(wb);
@@ -137,14 +139,14 @@ boolean  internetPresent=false;
 				}
 
 				WebServiceBean wsb = WebServiceStatusPool.getInstance()
-						.getStatus(4);
+						.getStatus(WebServiceConstants.LANGUAGE_SERVICE);
 				Intent intent = new Intent();
 
 				// A missing bean or a status other than 1 gives the "contacting the server"
 				// message. A missing response or a response status other than "1" gives the
 				// "updating the server" message. Only success changes the language.
 				if (wsb != null) {
-					if (1 == wsb
+					if (WebServiceConstants.FINISHED == wsb
 							.getStatus()) {
 						
 						LanguageServiceResponse response = (LanguageServiceResponse) wsb
@@ -156,7 +158,7 @@ boolean  internetPresent=false;
 								// languageUpdatedSuccessfuly
 								WebServiceBean wsbean = WebServiceStatusPool
 										.getInstance()
-										.getStatus(3);
+										.getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								// Keeps the cached response under id 3 in step with the new
 								// language. That entry must already be in the pool, because wsbean
 								// is used without a check.
@@ -245,10 +247,10 @@ boolean  internetPresent=false;
 		String password = settings.getString("PASSWORD", "0");
 
 		HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, phnum);
-		parameters.put(5, password);
-		parameters.put(2, "A");
-		WebServiceClient wb = new WebServiceClient(4,
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
+		parameters.put(ParameterConstants.LANG, "A");
+		WebServiceClient wb = new WebServiceClient(WebServiceConstants.LANGUAGE_SERVICE,
 				parameters);
 		// send wb to the web service thread
 		
@@ -264,10 +266,10 @@ boolean  internetPresent=false;
 				}
 				Intent intent = new Intent();
 				WebServiceBean wsb = WebServiceStatusPool.getInstance()
-						.getStatus(4);
+						.getStatus(WebServiceConstants.LANGUAGE_SERVICE);
 				String dispMsg="";
 				if (wsb != null) {
-					if (1 == wsb
+					if (WebServiceConstants.FINISHED == wsb
 							.getStatus()) {
 						LanguageServiceResponse response = (LanguageServiceResponse) wsb
 								.getResponse();
@@ -279,7 +281,7 @@ boolean  internetPresent=false;
 								// languageUpdatedSuccessfuly
 								WebServiceBean wsbean = WebServiceStatusPool
 										.getInstance()
-										.getStatus(3);
+										.getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								InitializeServiceResponse resp = (InitializeServiceResponse) wsbean
 										.getResponse();
 								resp.setLanguage("A");

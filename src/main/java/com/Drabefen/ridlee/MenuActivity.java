@@ -15,6 +15,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -36,7 +38,7 @@ public class MenuActivity extends Activity {
 
 		// Populating the view reads the response cached in status slot 3 and calls getReg() on it
 		// directly. The pool must already hold an initialize response before this screen opens.
-		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse response = (InitializeServiceResponse) wsb
 				.getResponse();
 		SharedPreferences settings = getSharedPreferences(
@@ -399,10 +401,10 @@ public class MenuActivity extends Activity {
 				// "1".."3". If any of these is missing, DeregisterActivity opens.
 				boolean isRenew = false;
 				WebServiceBean wsb = WebServiceStatusPool.getInstance()
-						.getStatus(3);
+						.getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 				if (wsb != null) {
 					int responseStatus = wsb.getStatus();
-					if (1 == responseStatus) {
+					if (WebServiceConstants.FINISHED == responseStatus) {
 						InitializeServiceResponse response = (InitializeServiceResponse) wsb
 								.getResponse();
 						if (response != null) {
@@ -491,9 +493,9 @@ public class MenuActivity extends Activity {
 		final String password = settings.getString("PASSWORD", "0");
 
 		final HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, phnum);
-		parameters.put(5, password);
-		final WebServiceClient client = new WebServiceClient(3, parameters);
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
+		final WebServiceClient client = new WebServiceClient(WebServiceConstants.INITIALIZE_SERVICE, parameters);
 		final Thread thread = new Thread(client);
 
 		final View viewCopy = v;
@@ -506,11 +508,11 @@ public class MenuActivity extends Activity {
 					e.printStackTrace();
 				}
 				WebServiceBean wsb = WebServiceStatusPool.getInstance()
-						.getStatus(3);
+						.getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 				if (wsb != null) {
 					int responseStatus = wsb.getStatus();
 
-					if (1 == responseStatus) {
+					if (WebServiceConstants.FINISHED == responseStatus) {
 						InitializeServiceResponse response = (InitializeServiceResponse) wsb
 								.getResponse();
 						if (response != null) {

@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -99,7 +101,7 @@ public class MenuOptionsActivity extends Activity {
 	 */
 	private void populateData() {
 		// retrieve current menu status
-		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		
 		// Options 1 to 5 light one fewer note each step, for example 2 greys the first two notes
@@ -195,7 +197,7 @@ public class MenuOptionsActivity extends Activity {
 	 */
 	private void submit(final View v) {
 
-		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		final int menuOpt = initResponse.getMenuOption();
 
@@ -210,11 +212,11 @@ public class MenuOptionsActivity extends Activity {
 		String password = settings.getString("PASSWORD", "0");
 		
 		HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, phnum);
-		parameters.put(5, password);
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
 		// The option is sent as its decimal string, for example 3 becomes "3".
-		parameters.put(16, menuOpt+"");
-		WebServiceClient wb = new WebServiceClient(13, parameters);
+		parameters.put(ParameterConstants.MENU_OPTION, menuOpt+"");
+		WebServiceClient wb = new WebServiceClient(WebServiceConstants.MENU_SERVICE, parameters);
 		final Thread t = new Thread(wb);
 		
 		t.start();
@@ -234,14 +236,14 @@ public class MenuOptionsActivity extends Activity {
         			e1.printStackTrace();
         		}
 	        	
-				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(13);
+				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.MENU_SERVICE);
 
 				Intent intent = new Intent();
 	        	String dispMsg;
 	        	// A missing bean or a status other than 1 shows the "contacting the server"
 	        	// message. A status of 1 with a missing response or a response status other than
 	        	// "1" shows the "updating the server" message instead.
-	        	if (wsb != null && 1 == wsb.getStatus()) {
+	        	if (wsb != null && WebServiceConstants.FINISHED == wsb.getStatus()) {
 	        		
 	        		MenuServiceResponse response = (MenuServiceResponse)wsb.getResponse();
 		        	if (response != null) {
@@ -250,7 +252,7 @@ public class MenuOptionsActivity extends Activity {
 		           		if ("1".equals(status)) {
 		           			
 		           			// update the menu option pool
-		    				WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+		    				WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		    				InitializeServiceResponse initRes = (InitializeServiceResponse)wsbean.getResponse();
 		    				// The pool is updated only after the server reports "1". The captured
 		    				// menuOpt is the value read when submit() started.
@@ -392,7 +394,7 @@ public class MenuOptionsActivity extends Activity {
 	    	case R.id.menu_opt_right:
 	    		
 		    	// retrieve current menu status
-				wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+				wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 				initResponse = (InitializeServiceResponse)wsbean.getResponse();
 				
 				// Each branch writes the new option to the pool right away, so leaving by the menu

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -85,7 +87,7 @@ public class NewNumberActivity extends Activity
 	{
 		// Reads the initialization response held in the status pool. submit() updates this same
 		// object on success, so the field shows the last accepted number.
-		WebServiceBean wsbean  = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean  = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		TextView numbertxt = (TextView)findViewById(R.id.new_num_txt);
 		// Null, empty and "0" all mean "no number". "0" is also what submit() sends when the field
@@ -183,12 +185,12 @@ public class NewNumberActivity extends Activity
 		    String phnum 				= 	settings.getString("PHONE_NUMBER", "0");
 		    String password 			= 	settings.getString("PASSWORD", "0");
 		    HashMap <Integer,Object> parameters = new HashMap<Integer,Object>();
-			parameters.put(4,phnum);
-			parameters.put(5,password);
-			parameters.put(15,number);
+			parameters.put(ParameterConstants.PHNUM,phnum);
+			parameters.put(ParameterConstants.PASSWORD,password);
+			parameters.put(ParameterConstants.NEW_NUM,number);
 			// The request runs on its own thread. A second thread waits for it so the UI thread
 			// never blocks, then reads the result from the pool under the same key 10.
-			final WebServiceClient wb = new WebServiceClient(10,parameters);
+			final WebServiceClient wb = new WebServiceClient(WebServiceConstants.NEW_NUMBER_SERVICE,parameters);
 			final Thread thread = new Thread(wb);
 			thread.start();
 			final View v1 = v;
@@ -201,13 +203,13 @@ public class NewNumberActivity extends Activity
 						e1.printStackTrace();
 				
 					}
-					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(10);
+					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.NEW_NUMBER_SERVICE);
 				
 					Intent intent = new Intent();
 					// Every outcome opens MenuActivity. Success adds BLINK, while a failure status
 					// or an unreachable server adds SERVER_ERROR. A successful call with a null
 					// response adds no extras.
-					if(wsb!= null && 1 == wsb.getStatus())
+					if(wsb!= null && WebServiceConstants.FINISHED == wsb.getStatus())
 					{
 						NewNumberServiceResponse response = (NewNumberServiceResponse)wsb.getResponse();
 						if(response != null)
@@ -215,7 +217,7 @@ public class NewNumberActivity extends Activity
 							String status = response.getStatus(); 
 							if ("1".equals(status))
 							{
-								WebServiceBean wsbean  = WebServiceStatusPool.getInstance().getStatus(3);
+								WebServiceBean wsbean  = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 								// Keeps the cached number in step with the server, so populateData
 								// shows it next time.

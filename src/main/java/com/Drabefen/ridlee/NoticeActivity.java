@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.Drabefen.ridlee.bean.IvrBean;
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.SharedBeanConstants;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.SharedPool;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
@@ -131,13 +134,13 @@ public class NoticeActivity extends Activity
 			
 			// The email is read from the IvrBean held in SharedPool and sent as the only
 			// parameter.
-			IvrBean gbean= (IvrBean)SharedPool.getInstance().getBean(1);
+			IvrBean gbean= (IvrBean)SharedPool.getInstance().getBean(SharedBeanConstants.IVR_BEAN);
 			String email = gbean.getEmailID();
 			HashMap <Integer,Object> parameters = new HashMap<Integer,Object>();
-			parameters.put(1,email);
+			parameters.put(ParameterConstants.EMAIL,email);
 			// The client and the later status lookup both use key 1. Changing one without the
 			// other reads the wrong result.
-			final WebServiceClient wb = new WebServiceClient(1,parameters) ;
+			final WebServiceClient wb = new WebServiceClient(WebServiceConstants.CHECK_REG_SERVICE,parameters) ;
 			final Thread thread = new Thread(wb);
 			thread.start();
 			final View v1=v;
@@ -152,9 +155,9 @@ public class NoticeActivity extends Activity
 			{
 				e.printStackTrace();
 			}
-			WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(1);
+			WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.CHECK_REG_SERVICE);
 			String status = null;
-			if(wsb!= null && 1 == wsb.getStatus())
+			if(wsb!= null && WebServiceConstants.FINISHED == wsb.getStatus())
 			{
 			CheckRegResponse response 	= 	(CheckRegResponse)wsb.getResponse();
 			if(response != null)

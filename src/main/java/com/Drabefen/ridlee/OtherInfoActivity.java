@@ -19,6 +19,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -74,7 +76,7 @@ public class OtherInfoActivity extends Activity {
 	private void populateData(){
 		
 		// get the ws status first (3 = initialize service)
-		WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		
 
@@ -144,7 +146,7 @@ public class OtherInfoActivity extends Activity {
 			AlertDialog alert = errorBld.create();
 			alert.show();							
 			
-			WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(3);
+			WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 			InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();			
 			// Puts the last stored email back in the field after a rejected entry.
 			textView.setText(initResponse.getEmail());
@@ -183,14 +185,13 @@ public class OtherInfoActivity extends Activity {
 			// cancels it.
 			showDialog(0);
 			HashMap<Integer,Object> parameters = new HashMap<Integer, Object>();
-			parameters.put(4, phnum);
-			parameters.put(5, password);
-			parameters.put(1, email);
-			parameters.put(11, A_num);
-			parameters.put(12, B_num);
+			parameters.put(ParameterConstants.PHNUM, phnum);
+			parameters.put(ParameterConstants.PASSWORD, password);
+			parameters.put(ParameterConstants.EMAIL, email);
+			parameters.put(ParameterConstants.SEC_NUM, A_num);
+			parameters.put(ParameterConstants.FAX, B_num);
 			
-			// 8 = other info service
-			WebServiceClient wb = new WebServiceClient(8,parameters);
+			WebServiceClient wb = new WebServiceClient(WebServiceConstants.OTHER_INFO_SERVICE,parameters);
 			final Thread thread =new Thread(wb);
 			thread.start();		
 			
@@ -209,10 +210,10 @@ public class OtherInfoActivity extends Activity {
 						e.printStackTrace();
 					}
 					 Intent intent = new Intent();
-					 WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(8);
+					 WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.OTHER_INFO_SERVICE);
 		        	 // When the bean is missing or its status is not 1, the menu gets SERVER_ERROR
 		        	 // with the message for a server that could not be reached.
-		        	 if (wsb!=null && wsb.getStatus()==1){
+		        	 if (wsb!=null && wsb.getStatus()==WebServiceConstants.FINISHED){
 
 		        		 OtherInfoServiceResponse response = (OtherInfoServiceResponse)wsb.getResponse();
 		        		 if (response!=null){
@@ -222,7 +223,7 @@ public class OtherInfoActivity extends Activity {
 		        			 // unchanged.
 		        			 if ("1".equals(status)){
 		        				 // populate the other numbers in the response object
-		        				 WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(3);
+		        				 WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		        				 InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		        				 initResponse.setEmail(finalEmail);
 		        				 initResponse.setSecNumber(finalSecNum);

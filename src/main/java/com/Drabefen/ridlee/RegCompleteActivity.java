@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -109,11 +111,11 @@ public class RegCompleteActivity extends Activity {
 		String password= (ser_settings.getString("PASSWORD", "0"));
 					
 		HashMap<Integer,Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, phnum);
-		parameters.put(5, password);
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
 		
 		// 3 = initialize service
-		WebServiceClient wb = new WebServiceClient(3,parameters);
+		WebServiceClient wb = new WebServiceClient(WebServiceConstants.INITIALIZE_SERVICE,parameters);
 		final Thread thread =new Thread(wb);
 		thread.start();
 		
@@ -133,11 +135,11 @@ public class RegCompleteActivity extends Activity {
 				}
 	        	 
 	        	 String dispMsg;
-				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 	        	 // A missing bean or a status other than 1 takes the error branch. The reply
 	        	 // status read next is not used to branch, so any non-null response moves on to
 	        	 // StatusActivity.
-	        	 if (wsb!=null && wsb.getStatus()==1){
+	        	 if (wsb!=null && wsb.getStatus()==WebServiceConstants.FINISHED){
 
 	        		 InitializeServiceResponse response = (InitializeServiceResponse)wsb.getResponse();
 	        		 if (response!=null){

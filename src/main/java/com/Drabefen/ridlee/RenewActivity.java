@@ -17,6 +17,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -49,7 +51,7 @@ public class RenewActivity extends Activity {
 		alt_bld = new AlertDialog.Builder(this);
         
 		// status 3 holds the result of the initialize service call
-		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		// The cast assumes status 3 holds an InitializeServiceResponse.
 		InitializeServiceResponse response = (InitializeServiceResponse)wsb.getResponse();
 		
@@ -186,7 +188,7 @@ public class RenewActivity extends Activity {
 	}
 	
 	private void populateData() {
-		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse response = (InitializeServiceResponse)wsb.getResponse();
 		
 	}
@@ -259,11 +261,10 @@ public class RenewActivity extends Activity {
 	 	  // parameter keys: 4 = phone number, 5 = password
 	 	  HashMap <Integer,Object> parameters = new HashMap<Integer,Object>();
 	 	  
-	 	  parameters.put(4, phnum);
-	 	  parameters.put(5, password);
+	 	  parameters.put(ParameterConstants.PHNUM, phnum);
+	 	  parameters.put(ParameterConstants.PASSWORD, password);
 	 	   
-	 	  // service 12 is the deregister call
-	 	  WebServiceClient wb = new WebServiceClient(12,parameters);
+	 	  WebServiceClient wb = new WebServiceClient(WebServiceConstants.RENEW_SERVICE,parameters);
 	 	  final Thread thread = new Thread(wb);
 	 	  thread.start();
 	 	   
@@ -279,11 +280,11 @@ public class RenewActivity extends Activity {
 						e1.printStackTrace();
 					}
 					
-					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(12);
+					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.RENEW_SERVICE);
 					
 					// Moves on only when the pool status is 1 and the response status is "1". Any
 					// other outcome returns to the menu with SERVER_ERROR.
-					if(wsb!=null && 1 == wsb.getStatus()){
+					if(wsb!=null && WebServiceConstants.FINISHED == wsb.getStatus()){
 						
 						RenewServiceResponse response = (RenewServiceResponse)wsb.getResponse();
 						

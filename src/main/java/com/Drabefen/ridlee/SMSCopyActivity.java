@@ -14,6 +14,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -85,7 +87,7 @@ public class SMSCopyActivity extends Activity {
     
     private void populateData() {
     	// status 3 holds the result of the initialize service call
-    	WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+    	WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		
 		Button onOffButton = (Button)findViewById(R.id.btn_sms_ONOFF);
@@ -176,12 +178,11 @@ public class SMSCopyActivity extends Activity {
 		// parameter keys: 4 = phone number, 5 = password, 6 = SMS copy flag
 		HashMap <Integer,Object> parameters = new HashMap<Integer,Object>();
 		
-		parameters.put(4, phnum);
-		parameters.put(5, password);
-		parameters.put(6, enable);
+		parameters.put(ParameterConstants.PHNUM, phnum);
+		parameters.put(ParameterConstants.PASSWORD, password);
+		parameters.put(ParameterConstants.SMS_COPY_ENABLE, enable);
 		
-		// service 5 is the SMS copy call
-		WebServiceClient wb = new WebServiceClient(5,parameters);
+		WebServiceClient wb = new WebServiceClient(WebServiceConstants.SMS_COPY_SERVICE,parameters);
 		final Thread thread = new Thread(wb);
 		thread.start();
 		
@@ -199,7 +200,7 @@ public class SMSCopyActivity extends Activity {
 						e1.printStackTrace();
 					}
 					
-					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(5);
+					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.SMS_COPY_SERVICE);
 					
 					Intent intent = new Intent();
 					
@@ -208,7 +209,7 @@ public class SMSCopyActivity extends Activity {
 					// response status, or a null response, sends an "error updating" message. A
 					// missing bean or a pool status other than 1 sends a "problem contacting"
 					// message. Every path ends in MenuActivity.
-					if(wsb!=null && 1 == wsb.getStatus()){
+					if(wsb!=null && WebServiceConstants.FINISHED == wsb.getStatus()){
 						
 						SMSCopyServiceResponse response = (SMSCopyServiceResponse)wsb.getResponse();
 						
@@ -219,7 +220,7 @@ public class SMSCopyActivity extends Activity {
 								
 								// Updates the cached initialize response so later screens read the
 								// new state without another initialize call.
-								WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+								WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 								initResponse.setSmsCopy(finalEnable);
 								

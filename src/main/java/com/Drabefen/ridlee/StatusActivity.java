@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.WebServiceBean;
@@ -27,7 +28,7 @@ public class StatusActivity extends Activity{
 
 		// The pool entry under 3 must hold an InitializeServiceResponse, or the cast throws. A
 		// null response is allowed: both populate methods then leave the layout texts untouched.
-		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse response = (InitializeServiceResponse) wsb
 				.getResponse();
 

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.Drabefen.ridlee.bean.IvrBean;
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.SharedBeanConstants;
 import com.Drabefen.ridlee.webservice.SharedPool;
 
 /**
@@ -86,7 +87,7 @@ public class Step12RegActivity extends Activity {
 
 	private void populateData() {
 
-		IvrBean gbean = (IvrBean) SharedPool.getInstance().getBean(1);
+		IvrBean gbean = (IvrBean) SharedPool.getInstance().getBean(SharedBeanConstants.IVR_BEAN);
 		email = gbean.getEmailID();
 
 		message = "Register " + email + " on Ridlee+ DEV= AN";
@@ -161,9 +162,9 @@ public class Step12RegActivity extends Activity {
 						IvrBean gbean = new IvrBean();
 						gbean.setEmailID(emailTextENTRY.getText().toString());
 
-						SharedPool.getInstance().setBean(1, gbean);
+						SharedPool.getInstance().setBean(SharedBeanConstants.IVR_BEAN, gbean);
 						
-						// Must come after setBean(1, …), because populateData reads the address
+						// Must come after setBean(SharedBeanConstants.IVR_BEAN, …), because populateData reads the address
 						// back from slot 1 to build message.
 						populateData();
 

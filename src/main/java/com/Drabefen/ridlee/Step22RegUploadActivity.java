@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import com.Drabefen.ridlee.bean.IvrBean;
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.SharedBeanConstants;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.SharedPool;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
@@ -249,17 +252,17 @@ public class Step22RegUploadActivity extends Activity{
 			}
 			// Bean 1 in the shared pool is assumed to hold an IvrBean whose email is sent with the
 			// request.
-			IvrBean gbean = (IvrBean) SharedPool.getInstance().getBean(1);
+			IvrBean gbean = (IvrBean) SharedPool.getInstance().getBean(SharedBeanConstants.IVR_BEAN);
 			String email = gbean.getEmailID();
 
 			// Keys 1, 2 and 3 carry the email, the language code ("A" or "E") and the contacts
 			// string, which is null while the toggle is off.
 			HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-			parameters.put(2, lang);
-			parameters.put(1, email);
-			parameters.put(3, isON ? contactsString : null);
+			parameters.put(ParameterConstants.LANG, lang);
+			parameters.put(ParameterConstants.EMAIL, email);
+			parameters.put(ParameterConstants.CONTACTS, isON ? contactsString : null);
 
-			WebServiceClient wb = new WebServiceClient(2, parameters);
+			WebServiceClient wb = new WebServiceClient(WebServiceConstants.REGISTER_SERVICE, parameters);
 			final Thread thread = new Thread(wb);
 			thread.start();
 			final View v1=v;
@@ -278,13 +281,13 @@ public class Step22RegUploadActivity extends Activity{
 					
 					// Key 2 matches the service id passed to WebServiceClient above.
 					WebServiceBean wsb = WebServiceStatusPool.getInstance()
-							.getStatus(2);
+							.getStatus(WebServiceConstants.REGISTER_SERVICE);
 					// If there is no status, the status is not 1, or the response is null, the call
 					// failed and is taken as status "0".
 					RegisterResponse response = null;
 					String status = "0";
 					if (wsb != null
-							&& 1 == wsb.getStatus()) {
+							&& WebServiceConstants.FINISHED == wsb.getStatus()) {
 						response = (RegisterResponse) wsb
 								.getResponse();
 						if(response!=null){

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.InitializeServiceResponse;
@@ -76,7 +78,7 @@ public class TravellingActivity extends Activity {
 	 * Populates the travelling data.
 	 */
 	private void populateData() {
-		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		TextView numbertxt = (TextView)findViewById(R.id.travelling_number_txt);
 		// Both an empty number and "0" from the server are shown as an empty field.
@@ -245,19 +247,19 @@ public class TravellingActivity extends Activity {
 	    String password = settings.getString("PASSWORD", "0");
 		//deliver the message to the server.
 		HashMap<Integer,Object> parameters = new HashMap<Integer,Object>() ;
-	    parameters.put(4, phnum);
-	    parameters.put(5, password );
-	    parameters.put(13, finalNumber);
-	    parameters.put(14, travelEnable);
-	    final WebServiceClient wb = new WebServiceClient(9, parameters );
+	    parameters.put(ParameterConstants.PHNUM, phnum);
+	    parameters.put(ParameterConstants.PASSWORD, password );
+	    parameters.put(ParameterConstants.TRAVEL_NUM, finalNumber);
+	    parameters.put(ParameterConstants.TRAVEL_ENABLE, travelEnable);
+	    final WebServiceClient wb = new WebServiceClient(WebServiceConstants.TRAVELLING_SERVICE, parameters );
 		final Thread thread =  new Thread(wb);
 		thread.start();
 		
 		HashMap<Integer,Object> parametersSMSTravel = new HashMap<Integer,Object>() ;
-		parametersSMSTravel.put(4, phnum);
-		parametersSMSTravel.put(5, password );
-		parametersSMSTravel.put(17, smsTravelEnable);
-	    WebServiceClient wbSMSTravel = new WebServiceClient(14, parametersSMSTravel );
+		parametersSMSTravel.put(ParameterConstants.PHNUM, phnum);
+		parametersSMSTravel.put(ParameterConstants.PASSWORD, password );
+		parametersSMSTravel.put(ParameterConstants.SMS_TRAVEL_ENABLE, smsTravelEnable);
+	    WebServiceClient wbSMSTravel = new WebServiceClient(WebServiceConstants.SMS_TRAVEL_SERVICE, parametersSMSTravel );
 		final Thread threadSMSTravel = new Thread(wbSMSTravel);
 		threadSMSTravel.start(); 
 	   final View v1 = v ;
@@ -273,9 +275,9 @@ public class TravellingActivity extends Activity {
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 			        }
-					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(9);
+					WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.TRAVELLING_SERVICE);
 					Intent intent  = new Intent();
-					if(wsb != null && 1 == wsb.getStatus()){
+					if(wsb != null && WebServiceConstants.FINISHED == wsb.getStatus()){
 						TravellingServiceResponse response = (TravellingServiceResponse)wsb.getResponse();
 						if(response != null){
 							String status = response.getStatus();
@@ -283,12 +285,12 @@ public class TravellingActivity extends Activity {
 								// On success the cached init response in slot 3 is updated in
 								// place, so populateData shows the new values the next time this
 								// screen opens.
-								WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(3);
+								WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 								InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 								initResponse.setTravellingNum(finalNumber);    
 								initResponse.setTravelling(travelEnable);	
-								WebServiceBean wsbSMSTravel = WebServiceStatusPool.getInstance().getStatus(14);
-								if(1 == wsbSMSTravel.getStatus() && "1".equals(((SMSTravelServiceResponse)wsbSMSTravel.getResponse()).getStatus())){
+								WebServiceBean wsbSMSTravel = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.SMS_TRAVEL_SERVICE);
+								if(WebServiceConstants.FINISHED == wsbSMSTravel.getStatus() && "1".equals(((SMSTravelServiceResponse)wsbSMSTravel.getResponse()).getStatus())){
 									initResponse.setSmsInternational(smsTravelEnable);
 								}
 								Bundle b = new Bundle();

@@ -16,6 +16,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.WebServiceConstants;
+import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
 import com.Drabefen.ridlee.webservice.WebServiceStatusPool;
 import com.Drabefen.ridlee.webservice.bean.WebServiceBean;
@@ -134,9 +136,9 @@ public class WelcomeActivity extends Activity {
 		showDialog(1);
 		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
 		HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
-		parameters.put(4, settings.getString("PHONE_NUMBER", "0"));
-		parameters.put(5, settings.getString("PASSWORD", "0"));
-		final Thread thread = new Thread(new WebServiceClient(3, parameters));
+		parameters.put(ParameterConstants.PHNUM, settings.getString("PHONE_NUMBER", "0"));
+		parameters.put(ParameterConstants.PASSWORD, settings.getString("PASSWORD", "0"));
+		final Thread thread = new Thread(new WebServiceClient(WebServiceConstants.INITIALIZE_SERVICE, parameters));
 		thread.start();
 		new Thread(new Runnable() {
 			public void run() {
@@ -145,9 +147,9 @@ public class WelcomeActivity extends Activity {
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
-				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(3);
+				WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 				Intent intent = new Intent();
-				if (wsb.getStatus() == 1 && wsb.getResponse() != null) {
+				if (wsb.getStatus() == WebServiceConstants.FINISHED && wsb.getResponse() != null) {
 					intent.setClass(v.getContext(), StatusActivity.class);
 				} else {
 					Bundle b = new Bundle();
