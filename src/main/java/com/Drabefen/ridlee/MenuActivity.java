@@ -15,6 +15,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.Constants;
 import com.Drabefen.ridlee.util.WebServiceConstants;
 import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
@@ -164,19 +165,19 @@ public class MenuActivity extends Activity {
 
 		// Menu Options
 		TextView menuOptionText = (TextView) findViewById(R.id.menu_options_value_txt);
-		if (response.getMenuOption() == 1) {
+		if (response.getMenuOption() == Constants.MENU_OPT_A) {
 			menuOptionText.setText(getResources()
 					.getString(R.string.menu_mode_A));
-		} else if (response.getMenuOption() == 2) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_V_E) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_V_E));
-		} else if (response.getMenuOption() == 3) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_E) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_E));
-		} else if (response.getMenuOption() == 4) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_V) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_V));
-		} else if (response.getMenuOption() == 5) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_N) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_N));
 		}
@@ -287,19 +288,19 @@ public class MenuActivity extends Activity {
 
 		// Menu Options
 		TextView menuOptionText = (TextView) findViewById(R.id.menu_options_value_txt);
-		if (response.getMenuOption() == 1) {
+		if (response.getMenuOption() == Constants.MENU_OPT_A) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_A_a));
-		} else if (response.getMenuOption() == 2) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_V_E) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_V_E_a));
-		} else if (response.getMenuOption() == 3) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_E) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_E_a));
-		} else if (response.getMenuOption() == 4) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_V) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_V_a));
-		} else if (response.getMenuOption() == 5) {
+		} else if (response.getMenuOption() == Constants.MENU_OPT_N) {
 			menuOptionText.setText(getResources().getString(
 					R.string.menu_mode_N_a));
 		}
@@ -500,7 +501,7 @@ public class MenuActivity extends Activity {
 
 		final View viewCopy = v;
 		thread.start();
-		Thread loginerThread = new Thread(new Runnable() {
+		Thread statusThread = new Thread(new Runnable() {
 			public void run() {
 				try {
 					thread.join();
@@ -532,7 +533,7 @@ public class MenuActivity extends Activity {
 				finish();
 			}
 		});
-		loginerThread.start();
+		statusThread.start();
 	}
 
 	/**
@@ -666,38 +667,36 @@ public class MenuActivity extends Activity {
 		// onCreate on the main thread, and later calls run inside the posted Runnable, so every
 		// view change stays on the UI thread.
 		final Handler handler = new Handler();
-		Thread loginerThread = new Thread(new Runnable() {
+		Thread blinkThread = new Thread(new Runnable() {
 			public void run() {
-				int timeToBlink = 500; // in ms
 				try {
-					Thread.sleep(timeToBlink);
+					Thread.sleep(Constants.BLINKTIME);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
 				}
 
 				handler.post(new Runnable() {
 					public void run() {
-						String blink = blinkTxt;
 						TextView txt = null;
-						if (blink.equals("STATUS")) {
+						if (blinkTxt.equals("STATUS")) {
 							txt = (TextView) findViewById(R.id.menu_status_value_txt);
-						} else if (blink.equals("TRAVEL")) {
+						} else if (blinkTxt.equals("TRAVEL")) {
 							txt = (TextView) findViewById(R.id.menu_travel_value_txt);
-						} else if (blink.equals("SMSCOPY")) {
+						} else if (blinkTxt.equals("SMSCOPY")) {
 							txt = (TextView) findViewById(R.id.menu_sms_copy_value_txt);
-						} else if (blink.equals("OTHERINFO")) {
+						} else if (blinkTxt.equals("OTHERINFO")) {
 							txt = (TextView) findViewById(R.id.menu_other_info_value_txt);
-						} else if (blink.equals("NEWNUMB")) {
+						} else if (blinkTxt.equals("NEWNUMB")) {
 							txt = (TextView) findViewById(R.id.menu_new_sim_value_txt);
-						} else if (blink.equals("MENUOPT")) {
+						} else if (blinkTxt.equals("MENUOPT")) {
 							txt = (TextView) findViewById(R.id.menu_options_value_txt);
-						} else if (blink.equals("LANGUAGE")) {
+						} else if (blinkTxt.equals("LANGUAGE")) {
 							txt = (TextView) findViewById(R.id.menu_lang_value_txt);
-						} else if (blink.equals("DIVERT")) {
+						} else if (blinkTxt.equals("DIVERT")) {
 							txt = (TextView) findViewById(R.id.menu_divert_value_txt);
-						} else if (blink.equals("DEREG")) {
+						} else if (blinkTxt.equals("DEREG")) {
 							txt = (TextView) findViewById(R.id.menu_register_value_txt);
-						} else if (blink.equals("CONTACT")) {
+						} else if (blinkTxt.equals("CONTACT")) {
 							txt = (TextView) findViewById(R.id.menu_contacts_value_txt);
 						}
 						if (txt.getVisibility() == View.VISIBLE) {
@@ -711,6 +710,6 @@ public class MenuActivity extends Activity {
 				});
 			}
 		});
-		loginerThread.start();
+		blinkThread.start();
 	}
 }

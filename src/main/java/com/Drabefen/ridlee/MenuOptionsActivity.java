@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.Drabefen.ridlee.util.AnimationHelper;
+import com.Drabefen.ridlee.util.Constants;
 import com.Drabefen.ridlee.util.WebServiceConstants;
 import com.Drabefen.ridlee.webservice.ParameterConstants;
 import com.Drabefen.ridlee.webservice.WebServiceClient;
@@ -108,7 +109,7 @@ public class MenuOptionsActivity extends Activity {
 		// and 5 greys all four. A value outside 1 to 5 matches no case and leaves the layout
 		// defaults.
 		switch (initResponse.getMenuOption()) {
-			case 1: // A
+			case Constants.MENU_OPT_A:
 				((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
 				((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
 				((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
@@ -121,7 +122,7 @@ public class MenuOptionsActivity extends Activity {
 				((Button)findViewById(R.id.menu_opt_left)).setEnabled(false);
 				((Button)findViewById(R.id.menu_opt_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_left_off));
 			break;
-			case 2: // V & E
+			case Constants.MENU_OPT_V_E:
 				((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
@@ -132,7 +133,7 @@ public class MenuOptionsActivity extends Activity {
 					((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V_E_a));
 				}
 			break;
-			case 3: // E
+			case Constants.MENU_OPT_E:
 				((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.grey_letter));
@@ -143,7 +144,7 @@ public class MenuOptionsActivity extends Activity {
 					((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_E_a));
 				}
 			break;
-			case 4: // V
+			case Constants.MENU_OPT_V:
 				((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
@@ -154,7 +155,7 @@ public class MenuOptionsActivity extends Activity {
 					((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V_a));
 				}
 			break;
-			case 5: // N
+			case Constants.MENU_OPT_N:
 				((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 				((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.grey_letter));
@@ -400,11 +401,11 @@ public class MenuOptionsActivity extends Activity {
 				// Each branch writes the new option to the pool right away, so leaving by the menu
 				// button keeps the changed value in the pool even though it was never sent.
 				switch (initResponse.getMenuOption()) {
-					case 1: // A
+					case Constants.MENU_OPT_A:
 						// At option 1 only right moves; left is disabled there. Going to 2 greys
 						// the first two notes and re-enables left.
 						if (id == R.id.menu_opt_right) {
-							initResponse.setMenuOption(2);
+							initResponse.setMenuOption(Constants.MENU_OPT_V_E);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V_E));
 							} else {
@@ -416,11 +417,11 @@ public class MenuOptionsActivity extends Activity {
 							((Button)findViewById(R.id.menu_opt_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_left));
 						}
 					break;
-					case 2: // V & E
+					case Constants.MENU_OPT_V_E:
 						if (id == R.id.menu_opt_left) {
 							((TextView)findViewById(R.id.urgent_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
 							((TextView)findViewById(R.id.callback_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
-							initResponse.setMenuOption(1);
+							initResponse.setMenuOption(Constants.MENU_OPT_A);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_A));
 							} else {
@@ -429,7 +430,7 @@ public class MenuOptionsActivity extends Activity {
 							((Button)findViewById(R.id.menu_opt_left)).setEnabled(false);
 							((Button)findViewById(R.id.menu_opt_left)).setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_left_off));
 						} else if (id == R.id.menu_opt_right) {
-							initResponse.setMenuOption(3);
+							initResponse.setMenuOption(Constants.MENU_OPT_E);
 							((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_E));
@@ -438,17 +439,17 @@ public class MenuOptionsActivity extends Activity {
 							}
 						}
 					break;
-					case 3: // E
+					case Constants.MENU_OPT_E:
 						if (id == R.id.menu_opt_left) {
 							((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
-							initResponse.setMenuOption(2);
+							initResponse.setMenuOption(Constants.MENU_OPT_V_E);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V_E));
 							} else {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V_E_a));
 							}
 						} else if (id == R.id.menu_opt_right) {
-							initResponse.setMenuOption(4);
+							initResponse.setMenuOption(Constants.MENU_OPT_V);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V));
 							} else {
@@ -458,18 +459,18 @@ public class MenuOptionsActivity extends Activity {
 							((TextView)findViewById(R.id.otherinfo_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 						}
 					break;
-					case 4: // V
+					case Constants.MENU_OPT_V:
 						if (id == R.id.menu_opt_left) {
 							((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 							((TextView)findViewById(R.id.otherinfo_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
-							initResponse.setMenuOption(3);
+							initResponse.setMenuOption(Constants.MENU_OPT_E);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_E));
 							} else {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_E_a));
 							}
 						} else if (id == R.id.menu_opt_right) {
-							initResponse.setMenuOption(5);
+							initResponse.setMenuOption(Constants.MENU_OPT_N);
 							((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.grey_letter));
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_N));
@@ -480,10 +481,10 @@ public class MenuOptionsActivity extends Activity {
 							((Button)findViewById(R.id.menu_opt_right)).setBackgroundDrawable(getResources().getDrawable(R.drawable.arrow_right_off));
 						}
 					break;
-					case 5: // N
+					case Constants.MENU_OPT_N:
 						if (id == R.id.menu_opt_left) {
 							((TextView)findViewById(R.id.voicesms_note)).setTextColor(getResources().getColor(R.color.YellowLetter));
-							initResponse.setMenuOption(4);
+							initResponse.setMenuOption(Constants.MENU_OPT_V);
 							if (lang.equals("E")) {
 								((TextView)findViewById(R.id.menu_options_mode)).setText(getResources().getString(R.string.menu_mode_V));
 							} else {
