@@ -164,7 +164,7 @@ public class ContactsUploadActivity extends Activity {
 		 */
 		public boolean onKeyDown( int keyCode, KeyEvent event ) {
 			if(keyCode == KeyEvent.KEYCODE_BACK){
-				View root = (View)findViewById(R.id.contacts_menu_btn);
+				View root = findViewById(R.id.contacts_menu_btn);
 				 Intent intent = new Intent() ;
 					intent.setClass(root.getContext(), MenuActivity.class);
           			startActivity(intent);

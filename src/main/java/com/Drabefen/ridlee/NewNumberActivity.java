@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -169,10 +168,7 @@ public class NewNumberActivity extends Activity
 		// worker thread cancels it later.
 		showDialog(1);
 			TextView textView = (TextView)findViewById(R.id.new_num_txt);
-			// The cast assumes the field's text is a SpannableStringBuilder, as editable TextView
-			// text is. Any other type throws ClassCastException.
-			SpannableStringBuilder txtValue=(SpannableStringBuilder) textView.getText();
-			String number =txtValue.toString().trim();
+			String number =textView.getText().toString().trim();
 			// Empty input, or text equal to the hint, is sent as "0".
 			if (number == null || number.trim().length() == 0 || number.equals(getResources().getString(R.string.new_number_hint)))
 			{
@@ -303,7 +299,7 @@ public class NewNumberActivity extends Activity
 		// default handling.
 		if(keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			View view = (View)findViewById(R.id.new_num_menu_btn);
+			View view = findViewById(R.id.new_num_menu_btn);
 			
 			Intent intent = new Intent();
  			intent.setClass(view.getContext(), MenuActivity.class);

@@ -107,7 +107,7 @@ public class NewUserActivity extends Activity
 	            
 	            case KeyEvent.KEYCODE_BACK:
 	            	// Back returns to WelcomeActivity rather than the previous screen.
-	            	View txtnew= (View)findViewById(R.id.txtidnetify);
+	            	View txtnew= findViewById(R.id.txtidnetify);
 	    		Intent intent=new Intent();
 	    		intent.setClass(txtnew.getContext(), WelcomeActivity.class);
 	            startActivity(intent);

@@ -229,7 +229,7 @@ public class NoticeActivity extends Activity
 		            
 		            case KeyEvent.KEYCODE_BACK:
 		           
-		            View txtnew= (View)findViewById(R.id.txtnotice);
+		            View txtnew= findViewById(R.id.txtnotice);
 		    		Intent intent=new Intent();
 		    		intent.setClass(txtnew.getContext(), Step12RegActivity.class);
 		            startActivity(intent);

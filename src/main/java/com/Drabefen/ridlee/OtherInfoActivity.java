@@ -11,7 +11,6 @@ import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.util.Patterns;
 import android.view.KeyEvent;
 import android.view.View;
@@ -76,7 +75,7 @@ public class OtherInfoActivity extends Activity {
 	private void populateData(){
 		
 		// get the ws status first (3 = initialize service)
-		WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
+		WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		
 
@@ -123,9 +122,7 @@ public class OtherInfoActivity extends Activity {
 		
 		
 		TextView textView = (TextView) findViewById(R.id.other_info_email_txt);
-		// This cast requires the field's text to be a SpannableStringBuilder.
-		SpannableStringBuilder txtValue = (SpannableStringBuilder) textView.getText();
-		String email = txtValue.toString().trim();
+		String email = textView.getText().toString().trim();
 		// Text equal to the placeholder string counts as empty. An empty email then fails the
 		// pattern, so an email is always required.
 		if (email==null || email.trim().length()==0 || email.equals(getResources().getString(R.string.other_info_email_txt)))
@@ -146,7 +143,7 @@ public class OtherInfoActivity extends Activity {
 			AlertDialog alert = errorBld.create();
 			alert.show();							
 			
-			WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
+			WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 			InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();			
 			// Puts the last stored email back in the field after a rejected entry.
 			textView.setText(initResponse.getEmail());
@@ -157,23 +154,21 @@ public class OtherInfoActivity extends Activity {
 			
 			final String finalEmail = email;
 			
-			TextView textView_A = (TextView) findViewById(R.id.other_info_sec_txt);
-			SpannableStringBuilder txtValue_A = (SpannableStringBuilder) textView_A.getText();
-			String A_num = txtValue_A.toString().trim();
+			TextView secTextView = (TextView) findViewById(R.id.other_info_sec_txt);
+			String secNum = secTextView.getText().toString().trim();
 			// Unlike the email, a blank or placeholder second number or fax becomes null. That
 			// null is sent and then stored in the cached response.
-			if (A_num==null || A_num.trim().length()==0 || A_num.equals(getResources().getString(R.string.other_info_sec_txt)))
-				A_num=null;			
+			if (secNum==null || secNum.trim().length()==0 || secNum.equals(getResources().getString(R.string.other_info_sec_txt)))
+				secNum=null;			
 
-			final String finalSecNum = A_num;
+			final String finalSecNum = secNum;
 			
-			TextView textView_B = (TextView) findViewById(R.id.other_info_fax_txt);
-			SpannableStringBuilder txtValue_B = (SpannableStringBuilder) textView_B.getText();
-			String B_num = txtValue_B.toString().trim();
-			if (B_num==null || B_num.trim().length()==0 || B_num.equals(getResources().getString(R.string.other_info_fax_txt)))
-				B_num=null;			
+			TextView faxTextView = (TextView) findViewById(R.id.other_info_fax_txt);
+			String faxNum = faxTextView.getText().toString().trim();
+			if (faxNum==null || faxNum.trim().length()==0 || faxNum.equals(getResources().getString(R.string.other_info_fax_txt)))
+				faxNum=null;			
 
-			final String finalFaxNum = B_num;						
+			final String finalFaxNum = faxNum;						
 			
 			// Update the webservice with the information
 			 SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", 0);
@@ -188,8 +183,8 @@ public class OtherInfoActivity extends Activity {
 			parameters.put(ParameterConstants.PHNUM, phnum);
 			parameters.put(ParameterConstants.PASSWORD, password);
 			parameters.put(ParameterConstants.EMAIL, email);
-			parameters.put(ParameterConstants.SEC_NUM, A_num);
-			parameters.put(ParameterConstants.FAX, B_num);
+			parameters.put(ParameterConstants.SEC_NUM, secNum);
+			parameters.put(ParameterConstants.FAX, faxNum);
 			
 			WebServiceClient wb = new WebServiceClient(WebServiceConstants.OTHER_INFO_SERVICE,parameters);
 			final Thread thread =new Thread(wb);
@@ -223,7 +218,7 @@ public class OtherInfoActivity extends Activity {
 		        			 // unchanged.
 		        			 if ("1".equals(status)){
 		        				 // populate the other numbers in the response object
-		        				 WebServiceBean wsbean = (WebServiceBean)WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
+		        				 WebServiceBean wsbean = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);
 		        				 InitializeServiceResponse initResponse = (InitializeServiceResponse)wsbean.getResponse();
 		        				 initResponse.setEmail(finalEmail);
 		        				 initResponse.setSecNumber(finalSecNum);
@@ -379,7 +374,7 @@ public class OtherInfoActivity extends Activity {
         // Back goes explicitly to MenuActivity rather than popping the task stack.
         if (keyCode == KeyEvent.KEYCODE_BACK)
         {
-	        View v2 = (View)findViewById(R.id.other_info_menu_btn);
+	        View v2 = findViewById(R.id.other_info_menu_btn);
 	        Intent intent = new Intent();
 	        intent.setClass(v2.getContext(), MenuActivity.class);
 	        startActivity(intent);

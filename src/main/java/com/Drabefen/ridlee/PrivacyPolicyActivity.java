@@ -91,13 +91,13 @@ public class PrivacyPolicyActivity extends Activity {
     		// "STEP22REG" returns to Step22RegUploadActivity. Any other value, including null,
     		// goes to ContactsUploadActivity.
     		if ("STEP22REG".equals(callingActivity)){
-    	        View v2 = (View)findViewById(R.id.pp_webview);
+    	        View v2 = findViewById(R.id.pp_webview);
     	        Intent intent = new Intent();
     	        intent.setClass(v2.getContext(), Step22RegUploadActivity.class);
     	        startActivity(intent);
     		}
     		else{    			
-    	        View v2 = (View)findViewById(R.id.pp_webview);
+    	        View v2 = findViewById(R.id.pp_webview);
     	        Intent intent = new Intent();
     	        intent.setClass(v2.getContext(), ContactsUploadActivity.class);
     	        startActivity(intent);

@@ -9,7 +9,6 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
-import android.text.SpannableStringBuilder;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -232,8 +231,7 @@ public class TravellingActivity extends Activity {
 		// before finishing the activity.
 		showDialog(1);
 		TextView textView = (TextView)findViewById(R.id.travelling_number_txt);
-		SpannableStringBuilder txtValue =  (SpannableStringBuilder) textView.getText();
-		final String number = txtValue.toString().trim().replaceAll(" ", "");
+		final String number = textView.getText().toString().trim().replaceAll(" ", "");
 		// the placeholder hint text counts as no number
 		final String finalNumber = (number != null && number.trim().length()>0 && !number.equals(getResources().getString(R.string.traveling_num_txt)))?number:"";
 		
