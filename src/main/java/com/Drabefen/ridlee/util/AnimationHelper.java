@@ -26,13 +26,13 @@ public class AnimationHelper {
 	public static void entryAnimation(int layId, Activity act) {
 		// AnimationUtils.loadAnimation builds a new Animation on each call, so separate calls
 		// never share running state.
-		Animation slidebottomTop = AnimationUtils.loadAnimation(act,
+		Animation pushLeftIn = AnimationUtils.loadAnimation(act,
 				R.anim.push_left_in);
 		// findViewById returns null if layId is not in the activity's current content view. The
 		// next line would then throw a NullPointerException, so call this only after
 		// setContentView.
 		View layout = act.findViewById(layId);
-		layout.startAnimation(slidebottomTop);
+		layout.startAnimation(pushLeftIn);
 
 	}
 
@@ -46,10 +46,10 @@ public class AnimationHelper {
 	 *            This is to be used in conjunction with entryAnimation
 	 */
 	public static void exitAnimation(int layId, Activity act) {
-		Animation slideTopbottom = AnimationUtils.loadAnimation(act,
+		Animation pushLeftOut = AnimationUtils.loadAnimation(act,
 				R.anim.push_left_out);
 		View layout = act.findViewById(layId);
-		layout.startAnimation(slideTopbottom);
+		layout.startAnimation(pushLeftOut);
 	}
 
 	/**
@@ -57,10 +57,10 @@ public class AnimationHelper {
 	 */
 	public static void menuEntryAnimation(int layId, Activity act) {
 
-		Animation slideTopbottom = AnimationUtils.loadAnimation(act,
+		Animation pushLeftIn = AnimationUtils.loadAnimation(act,
 				R.anim.push_left_in);
 		View layout = act.findViewById(layId);
-		layout.startAnimation(slideTopbottom);
+		layout.startAnimation(pushLeftIn);
 	}
 
 	/**
@@ -68,10 +68,10 @@ public class AnimationHelper {
 	 */
 	public static void menuExitAnimation(int layId, Activity act) {
 
-		Animation slidebottomTop = AnimationUtils.loadAnimation(act,
+		Animation pushLeftOut = AnimationUtils.loadAnimation(act,
 				R.anim.push_left_out);
 		View layout = act.findViewById(layId);
-		layout.startAnimation(slidebottomTop);
+		layout.startAnimation(pushLeftOut);
 
 	}
 

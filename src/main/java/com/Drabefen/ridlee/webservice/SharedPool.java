@@ -28,8 +28,7 @@ public class SharedPool implements Constants {
 		// Every read and write locks the singleton, so access to the plain HashMap is serialized.
 		synchronized(myInstance) {
 			// Returns null when nothing was stored under beanId.
-			SharedBean sb = (SharedBean)sharedPool.get(beanId);
-			return sb;
+			return (SharedBean)sharedPool.get(beanId);
 		}
 	}
 	

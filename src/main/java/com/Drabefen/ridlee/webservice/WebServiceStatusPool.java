@@ -26,8 +26,7 @@ public class WebServiceStatusPool implements Constants {
 	
 	public WebServiceBean getStatus(int webService) {
 		synchronized(myInstance) {
-			WebServiceBean wsb;
-			wsb = (WebServiceBean)statusPool.get(webService);
+			WebServiceBean wsb = (WebServiceBean)statusPool.get(webService);
 			// An unknown id gets a new bean with status -1 that is not stored, so callers never
 			// receive null and each such call builds a fresh bean.
 			if(wsb == null) {
