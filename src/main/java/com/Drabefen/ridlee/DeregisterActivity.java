@@ -48,7 +48,7 @@ public class DeregisterActivity extends Activity {
         WebServiceBean wsb = WebServiceStatusPool.getInstance().getStatus(WebServiceConstants.INITIALIZE_SERVICE);    
     	InitializeServiceResponse response = (InitializeServiceResponse) wsb.getResponse(); 
     	
-        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
     	lang = settings.getString("LANGUAGE", "E");
         // Only "A" selects Arabic. Any other value, including the default "E", gets the English
         // layout.
@@ -214,7 +214,7 @@ public class DeregisterActivity extends Activity {
 	 */
 	private void submit(View v) {
     	
-    	SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+    	SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 	    String phnum = settings.getString("PHONE_NUMBER", "0");
 	    String password = settings.getString("PASSWORD", "0");
 	    

@@ -48,7 +48,7 @@ public class DeregisterStatusActivity extends Activity {
         // Reads the cached initialize result, and a missing pool entry throws here.
         InitializeServiceResponse response = (InitializeServiceResponse) wsb.getResponse();  
     	
-        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
     	lang = settings.getString("LANGUAGE", "E");
     	
         if("A".equals(lang)){
@@ -121,7 +121,7 @@ public class DeregisterStatusActivity extends Activity {
     	// cancels it.
     	showDialog(1);
     	
-        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
         String phnum = settings.getString("PHONE_NUMBER", "0");
         String password = settings.getString("PASSWORD", "0");
         

@@ -51,7 +51,7 @@ public class DivertActivity extends Activity {
 		/* Build the alert dialog if network is not connected */
 		alt_bld = new AlertDialog.Builder(this);
 		/* Get the privates */
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE", "E");
 		// The language defaults to "E" when none is stored, so a fresh install gets the English
 		// layout.
@@ -215,7 +215,7 @@ public class DivertActivity extends Activity {
 			showDialog(1);
 			final Intent intent = new Intent();
 			/* Webservice input */
-			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 			String phnum = settings.getString("PHONE_NUMBER", "0");
 			String password = settings.getString("PASSWORD", "0");
 

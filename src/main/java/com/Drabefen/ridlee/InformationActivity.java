@@ -16,7 +16,7 @@ import com.Drabefen.ridlee.util.AnimationHelper;
 public class InformationActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String language = settings.getString("LANGUAGE", "E");
 		// Unlike the divert screen, any stored language other than "E" selects the Arabic layout.
 		if (language != null && !language.equals("E")) {

@@ -48,7 +48,7 @@ boolean  internetPresent=false;
 		
 		
 			
-			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		// Defaults to "E". Only "A" selects the Arabic layout; any other value gets the English
 		// one.
 		lang = settings.getString("LANGUAGE", "E");
@@ -111,7 +111,7 @@ boolean  internetPresent=false;
 		// Dialog id 1 makes onCreateDialog assign progressDialog. The worker thread below cancels
 		// it before finishing.
 		showDialog(1);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 
 		// Both values fall back to "0" when nothing has been stored.
 		String phnum = settings.getString("PHONE_NUMBER", "0");
@@ -241,7 +241,7 @@ boolean  internetPresent=false;
 
 	public void submitArabic(final View v) {
 		showDialog(1);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 
 		String phnum = settings.getString("PHONE_NUMBER", "0");
 		String password = settings.getString("PASSWORD", "0");

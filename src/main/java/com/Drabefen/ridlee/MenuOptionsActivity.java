@@ -53,7 +53,7 @@ public class MenuOptionsActivity extends Activity {
 		alt_bld = new AlertDialog.Builder(this);
 		
 		// Set the language
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE", "E");
 		if ((lang != null) && (!lang.equals("E"))) {
 			this.setContentView(R.layout.menu_options_ar);
@@ -207,7 +207,7 @@ public class MenuOptionsActivity extends Activity {
 		showDialog(0);
 		
 		//	Retrieve stored phone number and password using shared preferences
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		// When nothing is stored, "0" is sent for the phone number and the password.
 		String phnum = settings.getString("PHONE_NUMBER", "0");
 		String password = settings.getString("PASSWORD", "0");

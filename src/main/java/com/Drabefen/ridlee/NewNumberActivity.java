@@ -40,7 +40,7 @@ public class NewNumberActivity extends Activity
 		alt_bld = new AlertDialog.Builder(this);
 		// Mode 0 is MODE_PRIVATE. The language defaults to "E" when unset, and only "A" selects
 		// the Arabic layout and alert text here.
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE", "E");
 		if("A".equals(lang))
 		{
@@ -176,7 +176,7 @@ public class NewNumberActivity extends Activity
 			}			
 			
 			final String newNumber = number;
-			SharedPreferences settings 	= 	getSharedPreferences("PRIVATE_DATA", 0);
+			SharedPreferences settings 	= 	getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		    // Stored credentials default to "0" when absent.
 		    String phnum 				= 	settings.getString("PHONE_NUMBER", "0");
 		    String password 			= 	settings.getString("PASSWORD", "0");

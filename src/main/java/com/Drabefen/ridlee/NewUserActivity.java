@@ -24,7 +24,7 @@ public class NewUserActivity extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String langu = settings.getString("LANGUAGE", "E");
 		// Any language other than "E", including null-safe "A", selects the Arabic layout.
 		if(!(langu == null) &&(!langu.equals("E")))

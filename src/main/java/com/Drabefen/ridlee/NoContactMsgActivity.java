@@ -21,7 +21,7 @@ public class NoContactMsgActivity extends Activity{
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String lang = settings.getString("LANGUAGE", "E");
 		// Any language other than "E" selects the Arabic layout and font.
 		if(!(lang == null) &&(!lang.equals("E")))

@@ -39,7 +39,7 @@ public class NoticeActivity extends Activity
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		alt_bld = new AlertDialog.Builder(this);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE", "E");
 		// Here any non-"E" language gets the Arabic layout. The SERVER_ERROR button label below
 		// checks for "A" only.

@@ -44,7 +44,7 @@ public class OtherInfoActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		alt_bld = new AlertDialog.Builder(this);
-		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		// The language defaults to "E" when the preference is absent. Only "A" selects the Arabic
 		// layout, while the messages in submit() and onCreateDialog switch to Arabic for any value
 		// other than "E".
@@ -171,7 +171,7 @@ public class OtherInfoActivity extends Activity {
 			final String finalFaxNum = faxNum;						
 			
 			// Update the webservice with the information
-			 SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", 0);
+			 SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 			 // Missing credentials are sent as "0".
 			 String phnum = (ser_settings.getString("PHONE_NUMBER", "0"));	
 			 String password= (ser_settings.getString("PASSWORD", "0"));

@@ -65,7 +65,7 @@ public class PrivacyPolicyActivity extends Activity {
 		});
 		
 		webView.getSettings().setBuiltInZoomControls(true);
-		 SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", 0);
+		 SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String lang = (ser_settings.getString("LANGUAGE", "E"));
 		// "A" loads the Arabic page, and any other value loads the English one.
 		if ("A".equals(lang)){

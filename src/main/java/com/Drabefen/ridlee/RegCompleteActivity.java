@@ -39,7 +39,7 @@ public class RegCompleteActivity extends Activity {
 		
 		super.onCreate(savedInstanceState);
 		alt_bld = new AlertDialog.Builder(this);
-		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA",0);
+		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA",MODE_PRIVATE);
 		lang = (ser_settings.getString("LANGUAGE", "E"));		
 		// A null or "E" value gives English. Any other value gives the Arabic layout.
 		if(lang==null || lang.equals("E"))
@@ -106,7 +106,7 @@ public class RegCompleteActivity extends Activity {
 		
 		// do the initialize
 		showDialog(1);
-		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences ser_settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String phnum = (ser_settings.getString("PHONE_NUMBER", "0"));	
 		String password= (ser_settings.getString("PASSWORD", "0"));
 					

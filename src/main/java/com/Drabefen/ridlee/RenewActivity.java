@@ -55,7 +55,7 @@ public class RenewActivity extends Activity {
 		// The cast assumes status 3 holds an InitializeServiceResponse.
 		InitializeServiceResponse response = (InitializeServiceResponse)wsb.getResponse();
 		
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE","E");
 		
 		// Only "A" selects Arabic. Any other stored value, including the default "E", gives
@@ -252,7 +252,7 @@ public class RenewActivity extends Activity {
 	  */
 	 private void submit(View v) {
       
-	 	  SharedPreferences settings = this.getSharedPreferences("PRIVATE_DATA", 0);
+	 	  SharedPreferences settings = this.getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
        	  String phnum = settings.getString("PHONE_NUMBER","0");
        	  String password = settings.getString("PASSWORD","0");
 	 	   

@@ -47,7 +47,7 @@ public class SMSCopyActivity extends Activity {
         super.onCreate(savedInstanceState);
        
         
-        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+        SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
    		lang = settings.getString("LANGUAGE","E");
         alt_bld = new AlertDialog.Builder(this);
         
@@ -170,7 +170,7 @@ public class SMSCopyActivity extends Activity {
 	    
 		showDialog(1);
 		
-		SharedPreferences settings = this.getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = this.getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		String phnum = settings.getString("PHONE_NUMBER","0");
 		String password = settings.getString("PASSWORD","0");
 		

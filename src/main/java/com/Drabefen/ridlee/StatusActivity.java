@@ -32,7 +32,7 @@ public class StatusActivity extends Activity{
 		InitializeServiceResponse response = (InitializeServiceResponse) wsb
 				.getResponse();
 
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 
 		// Defaults to "E" when the key is absent. Any stored value other than "E" selects the
 		// Arabic layout.

@@ -51,7 +51,7 @@ public class Step12RegActivity extends Activity {
 		alertDialog = new AlertDialog.Builder(this).create();
 		alt_bld = new AlertDialog.Builder(this);
 
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		langu = settings.getString("LANGUAGE", "E");
 
 		if (langu == null || (langu != null && langu.equals("E"))) {

@@ -46,7 +46,7 @@ public class Step22RegUploadActivity extends Activity{
 		alt_bld = new AlertDialog.Builder(this);
 		// Mode 0 is MODE_PRIVATE. The defaults are English, "EMPTY" contacts and a counter of
 		// "000".
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		langu = settings.getString("LANGUAGE", "E");
 		contactsString = settings.getString("CONTACTSTRING", "EMPTY");
 		count = settings.getString("COUNTERCONTACT", "000");

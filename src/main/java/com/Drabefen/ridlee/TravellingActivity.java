@@ -39,7 +39,7 @@ public class TravellingActivity extends Activity {
 		super.onCreate(savedInstanceState);
 
 		//SHARED_PREFERENCES : restoring previously saved data
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 	 	alt_bld = new AlertDialog.Builder(this);
 	 	lang = settings.getString("LANGUAGE", "E");
 	 	
@@ -240,7 +240,7 @@ public class TravellingActivity extends Activity {
 		final Integer travelEnable =( (finalNumber.trim().length()>0 && isON ) )? 1 : 0;
 		final Integer smsTravelEnable =  isIntlSMSON?1:0; 
 		
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 	    String phnum = settings.getString("PHONE_NUMBER", "0");
 	    String password = settings.getString("PASSWORD", "0");
 		//deliver the message to the server.

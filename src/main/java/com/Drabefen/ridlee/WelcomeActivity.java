@@ -37,7 +37,7 @@ public class WelcomeActivity extends Activity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		lang = settings.getString("LANGUAGE", "E");
 		if (lang != null && !lang.equals("E")) {
 			setContentView(R.layout.welcome_ar);
@@ -85,7 +85,7 @@ public class WelcomeActivity extends Activity {
 			// Without the contacts permission the phone has no contacts to offer.
 		}
 		if (count > 0) {
-			SharedPreferences.Editor editor = getSharedPreferences("PRIVATE_DATA", 0).edit();
+			SharedPreferences.Editor editor = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE).edit();
 			editor.putString("CONTACTSTRING", numbers.toString());
 			editor.putString("COUNTERCONTACT", String.format("%03d", count));
 			editor.commit();
@@ -111,7 +111,7 @@ public class WelcomeActivity extends Activity {
 		public void onClick(View v) {
 			int id = v.getId();
 			AnimationHelper.exitAnimation(R.id.relativeLayout1, act);
-			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+			SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 			Intent intent = new Intent();
 			if (id == R.id.welcome_continue_btn) {
 				// A phone that registered before holds its number and password.
@@ -134,7 +134,7 @@ public class WelcomeActivity extends Activity {
 	 */
 	private void submitInitialize(final View v) {
 		showDialog(1);
-		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", 0);
+		SharedPreferences settings = getSharedPreferences("PRIVATE_DATA", MODE_PRIVATE);
 		HashMap<Integer, Object> parameters = new HashMap<Integer, Object>();
 		parameters.put(ParameterConstants.PHNUM, settings.getString("PHONE_NUMBER", "0"));
 		parameters.put(ParameterConstants.PASSWORD, settings.getString("PASSWORD", "0"));
