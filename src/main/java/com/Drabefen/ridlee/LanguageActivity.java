@@ -95,14 +95,14 @@ boolean  internetPresent=false;
 
 	private void  langEventLiseners() {
 		LanguageListener listener= new LanguageListener(this);
-		Button butt1 = (Button) findViewById(R.id.lang_eng_btn);
-		butt1.setOnClickListener(listener);
+		Button englishButton = (Button) findViewById(R.id.lang_eng_btn);
+		englishButton.setOnClickListener(listener);
 		
-		Button butt2 = (Button) findViewById(R.id.lang_arb_btn);
-		butt2.setOnClickListener(listener);
+		Button arabicButton = (Button) findViewById(R.id.lang_arb_btn);
+		arabicButton.setOnClickListener(listener);
 		
-		Button butt3 = (Button) findViewById(R.id.lang_menu_btn);
-		butt3.setOnClickListener(listener);
+		Button menuButton = (Button) findViewById(R.id.lang_menu_btn);
+		menuButton.setOnClickListener(listener);
 	}
 	
 	
@@ -384,9 +384,9 @@ boolean  internetPresent=false;
 		// Back opens MenuActivity instead of returning to the previous screen. Back and Home are
 		// consumed, and other keys go on to the default handling.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			Button butt1 = (Button) findViewById(R.id.lang_menu_btn);
+			Button menuButton = (Button) findViewById(R.id.lang_menu_btn);
 			Intent intent = new Intent();
-			intent.setClass(butt1.getContext(), MenuActivity.class);
+			intent.setClass(menuButton.getContext(), MenuActivity.class);
 			startActivity(intent);
 			finish();
 		} else if (keyCode == KeyEvent.KEYCODE_HOME) {
