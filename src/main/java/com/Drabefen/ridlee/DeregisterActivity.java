@@ -222,7 +222,7 @@ public class DeregisterActivity extends Activity {
 	    // the worker cancels when the request ends.
 	    showDialog(1);
     	
-    	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
+    	Map<Integer,Object> params = new HashMap<Integer,Object>();
     	params.put(ParameterConstants.PHNUM, phnum);
     	params.put(ParameterConstants.PASSWORD, password);
     	

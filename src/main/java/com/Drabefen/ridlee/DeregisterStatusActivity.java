@@ -125,7 +125,7 @@ public class DeregisterStatusActivity extends Activity {
         String phnum = settings.getString("PHONE_NUMBER", "0");
         String password = settings.getString("PASSWORD", "0");
         
-    	HashMap<Integer,Object> params = new HashMap<Integer,Object>();
+    	Map<Integer,Object> params = new HashMap<Integer,Object>();
     	params.put(ParameterConstants.PHNUM, phnum);
     	params.put(ParameterConstants.PASSWORD, password);
     	

@@ -31,7 +31,7 @@ import com.Drabefen.ridlee.webservice.bean.UnsubServiceRequest;
 import com.Drabefen.ridlee.webservice.bean.UnsubServiceResponse;
 import com.Drabefen.ridlee.webservice.bean.WebServiceBean;
 
-import java.util.HashMap;
+import java.util.Map;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -67,10 +67,10 @@ public class WebServiceClient implements Runnable, WebServiceConstants, Paramete
     private static String SOAP_ACTION = "http://www.service.example/serviceWS/IphoneService";
 	private int retryCount = 0;
 
-    private HashMap<Integer, Object> parameters;
+    private Map<Integer, Object> parameters;
     private int webservice;
 
-    public WebServiceClient(int webservice, HashMap<Integer, Object> parameters) {
+    public WebServiceClient(int webservice, Map<Integer, Object> parameters) {
         this.webservice = webservice;
         this.parameters = parameters;
     }
